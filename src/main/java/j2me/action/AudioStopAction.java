@@ -1,0 +1,91 @@
+package j2me.action;
+
+import def.CustomItems.SpecialEditboxPanel;
+import def.CustomPanels.ValueEditPanel;
+
+import j2me.Action;
+import j2me.ItemProperty;
+import j2me.items.AudioObject;
+import j2me.items.ItemBase;
+
+import java.util.Vector;
+
+/**
+ * Stops playback of the audio item named by Source.
+ */
+public class AudioStopAction extends Action
+{
+	private static String SOURCE = "Source";
+	private SpecialEditboxPanel editboxPanel;
+
+	public AudioStopAction(int id)
+	{
+		super(id,STOP_AUDIO);
+		category = CATEGORY_MEDIA;
+	}
+
+	public String perform()
+	{
+		try
+		{
+			ItemProperty itemProperty = getActionProperty(SOURCE);
+			if(itemProperty  != null)
+			{
+				ItemBase itemBase = itemProperty.getItem();
+				// Anything other than a resolved AUDIO item is ignored and errors are swallowed,
+				// so perform always returns null.
+				if(itemBase != null && itemBase.objectType.compareTo(ItemBase.AUDIO) == 0)
+					((AudioObject)itemBase).stop();
+			}
+		}
+		catch (Exception ex)
+		{
+		}
+
+		return null;
+	}
+
+	public Vector getPropertyPanelItems()
+	{
+		Vector ret = new Vector();
+
+		editboxPanel = new SpecialEditboxPanel("",true);
+		editboxPanel.setHeader(SOURCE);
+		editboxPanel.setAvailableList(false, true, true, false);
+		editboxPanel.setOwnerAction(this);
+		editboxPanel.setActionProperty(getActionProperty(SOURCE));
+		ret.add(editboxPanel);
+
+		return ret;
+	}
+
+	public void setPageObjectPropertyAvailableList(ValueEditPanel pageObjectPropertyPopUp,String itemPropertyName)
+	{
+		if(pageObjectPropertyPopUp != null && itemPropertyName.compareTo(SOURCE) == 0)
+		{
+			pageObjectPropertyPopUp.setAvailableList(false, true, true, false);
+			// Limits the popup to audio items, matching the type check in perform.
+			pageObjectPropertyPopUp.setItemFilter(ItemBase.AUDIO);
+		}
+	}
+
+	/**
+	 * This needs the panel from getPropertyPanelItems. Clearing first keeps a single Source
+	 * property.
+	 */
+	public void saveProperties()
+	{
+		deleteAllProperties();
+		
+		editboxPanel.itemProperty.name = SOURCE;
+		addActionProperty(editboxPanel.itemProperty);
+	}
+
+	public String toString()
+	{
+		String ret = type;
+		if(ret.compareTo("") != 0)
+			return ret;
+		return super.toString();
+	}
+}

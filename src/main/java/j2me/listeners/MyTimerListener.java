@@ -1,0 +1,9 @@
+package j2me.listeners;
+
+/**
+ * Called each time the timer fires.
+ */
+public interface MyTimerListener 
+{
+	public void onTimerRun();
+}
