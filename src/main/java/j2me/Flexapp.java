@@ -416,7 +416,7 @@ public class Flexapp extends JPanel implements KeyListener {
         catch (Exception ex) {  }
 
         frame = new JFrame();
-        frame.setIconImage(Toolkit.getDefaultToolkit().getImage(Object.class.getResource("/data/iconMain.png")));
+        frame.setIconImage(Toolkit.getDefaultToolkit().getImage(Flexapp.class.getResource("/data/iconMain.png")));
 
         Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
         // pack() makes the frame displayable so that getInsets() returns real border sizes for the
@@ -428,8 +428,7 @@ public class Flexapp extends JPanel implements KeyListener {
         int scrH = 0;
 
         // On Mac the usable area is taken from the maximized frame minus its insets. On Windows
-        // the full screen width is used and only the height is reduced. On any other OS, scrW and
-        // scrH stay 0 and the frame gets size 0x0.
+        // and any other OS (Linux) the full screen width is used and only the height is reduced.
         if(OSValidator.isMac()) {
             frame.setExtendedState(JFrame.MAXIMIZED_BOTH);
             screenSize = frame.getSize();
@@ -438,7 +437,7 @@ public class Flexapp extends JPanel implements KeyListener {
             scrW = ((int)screenSize.getWidth()) - frame.getInsets().left - frame.getInsets().right;
             scrH = ((int)screenSize.getHeight()) - frame.getInsets().top  - frame.getInsets().bottom;
         }
-        else if(OSValidator.isWindows()) {
+        else {
             scrW = ((int)screenSize.getWidth());
             scrH = ((int)screenSize.getHeight()) - frame.getInsets().top  - frame.getInsets().bottom;
         }

@@ -55,7 +55,7 @@ public class IntroPopUp extends NewRoundedWindow implements ActionListener {
 		// are built returns this window instead of creating a second one.
 		instance = this;
 		hideCloseButton();
-		setIconImage(Toolkit.getDefaultToolkit().getImage(Object.class.getResource("/data/iconMain.png")));
+		setIconImage(Toolkit.getDefaultToolkit().getImage(IntroPopUp.class.getResource("/data/iconMain.png")));
 		btnClose = new CustomButton("");
 		initButton(btnClose, "/data/intro/kapat.png", "/data/intro/kapat_over.png");
 		loadingPopUp = new LoadingPopUp();

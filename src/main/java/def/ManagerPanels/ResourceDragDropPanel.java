@@ -24,7 +24,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Iterator;
 import java.util.List;
 
@@ -245,7 +247,7 @@ public class ResourceDragDropPanel extends CustomImagePanel implements DragDropL
 			{
 				try {
 					TTFFile ttfFile = new TTFFile();
-					FontFileReader reader = new FontFileReader(selectedFile.getAbsolutePath());
+					FontFileReader reader = new FontFileReader(new ByteArrayInputStream(Files.readAllBytes(selectedFile.toPath())));
 					ttfFile.readFont(reader, "");
 					// The stored name always ends in ".ttf", even for an .otf file.
 					String fullName = ttfFile.getFullName() + ".ttf";

@@ -182,6 +182,13 @@ public class ResourceViewPanel  extends BaseViewPanel implements ActionListener,
 		}
 		return bufferedImgUnused;
 	}
+	public void initButton(CustomButton btn, String imgNormalName, String imgSelectedName){
+		btn.setImage(imgNormalName);
+		btn.setImageSelected(imgSelectedName);
+		btn.addActionListener(this);
+		this.add(btn);
+	}
+
 	public void initHeader(){
 		this.header = new CustomLabel("");
 		this.header.setFont(new Font(StringManager.FONT_LATO_TR_REGULAR, Font.PLAIN, UtilityManager.getInstance().getFlexFont(13)));

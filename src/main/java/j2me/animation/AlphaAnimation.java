@@ -30,7 +30,7 @@ public class AlphaAnimation extends Animation {
 	            @Override
 	            public void actionPerformed(ActionEvent ae) {
 	                UtilityManager.getInstance();
-					getTransformation(UtilityManager.getDate());
+					if (!getTransformation(UtilityManager.getDate())) ((Timer) ae.getSource()).stop();
 	            }
 	        };
 

@@ -48,7 +48,7 @@ public class RotateAnimation extends Animation {
 			@Override
 				public void actionPerformed(ActionEvent ae) {
 					UtilityManager.getInstance();
-					getTransformation(UtilityManager.getDate());
+					if (!getTransformation(UtilityManager.getDate())) ((Timer) ae.getSource()).stop();
 				}
 			};
 			

@@ -54,7 +54,7 @@ public class ScaleAnimation extends Animation {
 			@Override
 				public void actionPerformed(ActionEvent ae) {
 				UtilityManager.getInstance();
-				getTransformation(UtilityManager.getDate());
+				if (!getTransformation(UtilityManager.getDate())) ((Timer) ae.getSource()).stop();
 				}
 			};
 			

@@ -52,7 +52,7 @@ public class TranslateAnimation extends Animation {
             @Override
             public void actionPerformed(ActionEvent ae) {
             	UtilityManager.getInstance();
-				getTransformation(UtilityManager.getDate());
+				if (!getTransformation(UtilityManager.getDate())) ((Timer) ae.getSource()).stop();
             }
         };
 

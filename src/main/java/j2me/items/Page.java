@@ -1753,7 +1753,7 @@ public abstract class Page extends ItemBase{
 			ScreenManager.instance.idGenerator.setMaxId(IdGenerator.GENERATOR_OBJECT, itemBase.getId());
 		}
 		
-		Element eventsNode = createEventsXML(doc, pageNode);
+		createEventsXML(doc, pageNode);
 		Element propertiesNode = createPropertiesXML(doc, pageNode);
 		
 		return pageNode;

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for chrriis.dj.nativeswing.swtimpl.components.WebBrowserEvent of DJ Native Swing, which no
+ * registry serves. Named only by WebBrowserListener's methods; this stand-in never fires one.
+ */
+package chrriis.dj.nativeswing.swtimpl.components;
+
+public class WebBrowserEvent {
+}
