@@ -84,6 +84,7 @@ public final class Studio {
             j2me.managers.CssManager.instance.removeAllItems();
             j2me.managers.DataSourceManager.instance.removeAllItems();
             j2me.managers.WebServiceManager.instance.removeAllItems();
+            XMLManager.selectedFile = project;
             XMLManager.instance.loadFile(project);
             Flexapp.openStudio();
             ScreenManager.instance.openPage(ScreenManager.mainPageId);

@@ -72,7 +72,7 @@ public class RestfulManager {
 	private static java.net.HttpURLConnection conn;
 	private static CloseableHttpClient httpClient = null;
 	private static String boundary = "----WebKitFormBoundary7MA4YWxkTrZu0gW";
-	private static String baseUrl = "http://www.studio-api.example/production/api/";
+	private static String baseUrl = System.getProperty("flexapp.api", "http://www.studio-api.example/production/api/");
 	public static String templatesUrl = "/File/DownloadTemplate/";
 	public static String profilesUrl = "/File/DownloadProfile/";
 	private static String token = null;
@@ -129,7 +129,14 @@ public class RestfulManager {
 				System.getProperties().put("http.proxyPort", MAIN.proxyPort);
 			}
 			URL u = new URL(subUrl);
-		    URI uri = new URI(u.getProtocol(), u.getUserInfo(), u.getHost(), u.getPort(), u.getPath(), u.getQuery(), u.getRef());
+		    // An address that is already a valid URI keeps its escapes (the OAuth 1.0 signature is
+		    // escaped once); only one with illegal characters, such as spaces, is escaped here.
+		    URI uri;
+		    try {
+		    	uri = new URI(subUrl);
+		    } catch (java.net.URISyntaxException ex) {
+		    	uri = new URI(u.getProtocol(), u.getUserInfo(), u.getHost(), u.getPort(), u.getPath(), u.getQuery(), u.getRef());
+		    }
 		    URL url = new URL(uri.toASCIIString());
 			conn = (HttpURLConnection)url.openConnection();
 			conn.setConnectTimeout(10*1000);
@@ -191,7 +198,7 @@ public class RestfulManager {
 	 */
 	public void CreateHttpClient(){
 		if (httpClient==null) {
-			httpClient = HttpClients.createDefault();
+			httpClient = HttpClients.createSystem();
 		}
 	}
 	
@@ -205,7 +212,7 @@ public class RestfulManager {
 		String result = "";
 		
 		if (httpClient==null) {
-			httpClient = HttpClients.createDefault();
+			httpClient = HttpClients.createSystem();
 		}
 		CloseableHttpResponse response = httpClient.execute(post);
 		result = EntityUtils.toString(response.getEntity());
@@ -815,6 +822,8 @@ public class RestfulManager {
 		 parameters.add("oauth_signature_method=HMAC-SHA1");
 		 parameters.add("oauth_timestamp="+timestamp);
 		 parameters.add("oauth_version=1.0");
+		 // The signature base string takes the parameters sorted (RFC 5849 3.4.1.3.2).
+		 java.util.Collections.sort(parameters);
 		 StringBuffer parametersList = new StringBuffer();
 		 for (int i = 0; i < parameters.size(); i++){
 			 parametersList.append(((i>0)? "&" : "") + parameters.get(i));
