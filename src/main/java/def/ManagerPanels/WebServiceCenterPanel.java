@@ -33,6 +33,8 @@ public class WebServiceCenterPanel extends CustomImagePanel implements ActionLis
 	private CustomImage imgIcon;
 	private CustomLabel header;
 	private CustomButton btnClose;
+	// Tabs between the SOAP and REST lists, in the title bar (nothing else opens the SOAP list).
+	private CustomButton btnSoap,btnRestful;
 	public WebServiceListPanel webserviceListPanel;
 	public WebServiceInfoPanel webserviceInfoPanel;
 	public RestApiListPanel restApiListPanel;
@@ -51,6 +53,8 @@ public class WebServiceCenterPanel extends CustomImagePanel implements ActionLis
 		initHeader();
 		initSperator(imgIcon=new CustomImage(),"/data/webservice/icon.png");
 		initButton(btnClose=new CustomButton(""), "/data/resources/close.png", "/data/resources/close_basili.png");
+		initButton(btnSoap=new CustomButton(StringManager.HEADER_SOAP),null,"/data/popups/panel_secili.png");
+		initButton(btnRestful=new CustomButton(StringManager.HEADER_RESTFUL),null,"/data/popups/panel_secili.png");
 		webserviceListPanel=new WebServiceListPanel();webserviceListPanel.setListener(this);add(webserviceListPanel);
 		webserviceInfoPanel=new WebServiceInfoPanel();add(webserviceInfoPanel);
 		restApiListPanel=new RestApiListPanel();restApiListPanel.setListener(this);add(restApiListPanel);
@@ -72,6 +76,8 @@ public class WebServiceCenterPanel extends CustomImagePanel implements ActionLis
 		if(imgIcon != null){imgIcon.setBounds(18, (HEADER_HIGHT-22)/2, 25, 22);}
 		// Right-aligned: 1417-18-22 = 1377.
 		if(btnClose!=null){btnClose.setBounds(w-18-22, (HEADER_HIGHT-22)/2, 22, 22);}
+		if(btnSoap!=null){btnSoap.setBounds(w-60-2*120, (HEADER_HIGHT-34)/2, 120, 34);}
+		if(btnRestful!=null){btnRestful.setBounds(w-60-120, (HEADER_HIGHT-34)/2, 120, 34);}
 		if(webserviceListPanel!=null){webserviceListPanel.setBounds(7, HEADER_HIGHT+55, webserviceListPanel.PANEL_WIDTH, h-HEADER_HIGHT-55-10);}
 		// Fixed x of 345. Width w-345 is 1072 for w = 1417.
 		if(webserviceInfoPanel!=null){webserviceInfoPanel.setBounds(345, HEADER_HIGHT+55, w-345, h-HEADER_HIGHT-55-10);}
@@ -110,11 +116,13 @@ public class WebServiceCenterPanel extends CustomImagePanel implements ActionLis
 	public void openSoap(){
 		webserviceListPanel.setVisible(true);webserviceInfoPanel.setVisible(false);
 		restApiListPanel.setVisible(false);restApiInfoPanel.setVisible(false);
+		btnSoap.setSelected(true);btnRestful.setSelected(false);
 	}
 
 	public void openRestful(){
 		webserviceListPanel.setVisible(false);webserviceInfoPanel.setVisible(false);
 		restApiListPanel.setVisible(true);restApiInfoPanel.setVisible(false);
+		btnSoap.setSelected(false);btnRestful.setSelected(true);
 	}
 
 	//ActionPerformed
@@ -122,6 +130,10 @@ public class WebServiceCenterPanel extends CustomImagePanel implements ActionLis
 	public void actionPerformed(ActionEvent e) {
 		if(e.getSource().equals(btnClose)){
 			MAIN.instance.closeWebServicesManager();
+		}else if(e.getSource().equals(btnSoap)){
+			openSoap();
+		}else if(e.getSource().equals(btnRestful)){
+			openRestful();
 		}
 	}
 	/**
