@@ -73,6 +73,8 @@ public class ActionManagerPanel extends CustomImagePanel {
         this.ownerItemEventsPanel = ownerItemEventsPanel;
         ownerAction = action;
         this.ownerEvent = ownerEvent;
+        // The panel is reused: the owner of an earlier opening must not take this save.
+        this.ownerItemProperty = null;
         actionCenterPanel.setAction(ownerAction);
     }
 
@@ -81,6 +83,7 @@ public class ActionManagerPanel extends CustomImagePanel {
         this.ownerItemEventsPanel = ownerItemEventsPanel;
         ownerAction = action;
         this.ownerItemProperty = ownerItemProperty;
+        this.ownerEvent = null;
         actionCenterPanel.setAction(ownerAction);
     }
 
