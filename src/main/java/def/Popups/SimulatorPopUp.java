@@ -177,6 +177,7 @@ public class SimulatorPopUp extends BasePanel {
 
 		ResourceManager.instance.removeAllResources();
 		LogManager.getInstance().removeAllItems();
+		logListPanel.refreshList();
 
 		MAIN.screenManager2.idGenerator = new IdGenerator();
 		// ScreenManager.instance must point at the simulator before the main page opens, so code

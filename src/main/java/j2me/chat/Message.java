@@ -424,7 +424,8 @@ public class Message implements DownloadListener{
 		return new Gson().toJson(this);
 	}
 	
-	public Image image,statusImage;
+	// transient: the images are drawn, not sent, and Gson may not reach into java.awt.Image.
+	public transient Image image,statusImage;
 
 	@Override
 	public void downloadFinished() {

@@ -2851,13 +2851,13 @@ public class ItemBase implements Comparable {
     //************   Tableviws   *******************
     public void moveNext() {
 
-        // seek is capped at rowCount here, not rowCount - 1. Example: with 3 rows, calls starting
-        // from 0 give 1, 2, 3, 3.
+        // seek stops at the last row (0 for an empty table), as in moveLast and move. Example: with
+        // 3 rows, calls starting from 0 give 1, 2, 2.
         this.seek += 1;
 
         int rowCount = this.getDataSource().getFilteredTable().getRowCount();
         if (seek >= rowCount) {
-            seek = rowCount;
+            seek = Math.max(rowCount - 1, 0);
         }
     }
 

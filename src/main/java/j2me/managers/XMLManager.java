@@ -1265,7 +1265,7 @@ public class XMLManager {
 					IntroPopUp.getInsatnce().closeLoadingPopUp();
 					if(jobj != null) {
 					  String returnValue = jobj.get("ReturnValue").toString();
-					  String description = jobj.get("Description").toString();
+					  String description = jobj.get("Description").getAsString();
 					  if(returnValue.compareTo("1") == 0 ) {
 						  Flexapp.openStudio();
 						  Flexapp.instance.writeLastProjects(MAIN.projectId, MAIN.projectName, selectedFile.getAbsolutePath());
@@ -1359,7 +1359,7 @@ public class XMLManager {
 			IntroPopUp.getInsatnce().closeLoadingPopUp();
 			if(jobj != null) {
 			  String returnValue = jobj.get("ReturnValue").toString();
-			  String description = jobj.get("Description").toString();
+			  String description = jobj.get("Description").getAsString();
 			  if(returnValue.compareTo("1") == 0 ) 
 			  {
 				  Flexapp.openStudio();
@@ -1619,7 +1619,7 @@ public class XMLManager {
 			
 			File selectedFile = new File(directory + "/audios/" + UtilityManager.getDate() +".wav");
 
-    		AudioSystem.write(audioInputStream, AudioFileFormat.Type.AU, selectedFile);
+    		AudioSystem.write(audioInputStream, AudioFileFormat.Type.WAVE, selectedFile);
     		
     		return selectedFile;
 		}
