@@ -53,6 +53,16 @@ public class CustomPixel extends CustomImagePanel {
 	}
 
 	
+	/**
+	 * Passed on to the number box and the unit combo, which a disabled panel alone leaves editable.
+	 */
+	@Override
+	public void setEnabled(boolean enabled) {
+		textField.setEnabled(enabled);
+		combobox.setEnabled(enabled);
+		super.setEnabled(enabled);
+	}
+	
 	public void initEditbox() {
 		textField = new NewCustomEditBox();
 		textField.useBackgroundImage = false;

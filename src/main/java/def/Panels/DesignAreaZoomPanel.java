@@ -103,11 +103,11 @@ public class DesignAreaZoomPanel extends JPanel implements ActionListener
 	{
 		if (e.getSource().equals(btnZoomIn))
 		{
-			ScreenManager.instance.setZoomOut();
+			ScreenManager.instance.setZoomIn();
 		}
 		else if (e.getSource().equals(btnZoomOut))
 		{
-			ScreenManager.instance.setZoomIn();
+			ScreenManager.instance.setZoomOut();
 		}
 		else if (e.getSource().equals(btnZoomFit))
 		{

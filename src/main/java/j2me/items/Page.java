@@ -1230,6 +1230,12 @@ public abstract class Page extends ItemBase{
 		} else if (key == -8) {
 			if (focusedItem != null) {
 				removeItem(focusedItem);
+				// As a redo of the removal does, once the item has left the page (preview mode and
+				// fixed-size items keep it): the outline drops it and the focus moves on.
+				if (!itemList.contains(focusedItem)) {
+					MAIN.systemPanelManager.refreshOutlinePanel();
+					setDeafultFocus(getItemByIndex(1));
+				}
 			}
 			return true;
 		}else{

@@ -599,6 +599,9 @@ public class CanvasManager extends JPanel implements MouseMotionListener,MouseLi
 	@Override
 	public void mousePressed(MouseEvent evt)
 	{
+		// Delete, Ctrl+Z and Ctrl+Y reach keyTyped only while the canvas holds the focus, and a
+		// click on a panel does not take it by itself.
+		requestFocusInWindow();
 		// In design mode a right click copies the first hit item's getData() to the system
 		// clipboard.
 		if(evt.getButton()==MouseEvent.BUTTON3){
