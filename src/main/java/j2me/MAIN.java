@@ -868,17 +868,21 @@ public class MAIN {
 	}
 
 	/**
-	 * An address without a scheme gets http://. Without a desktop browser nothing happens.
+	 * An address without a scheme gets http://. Without a desktop browser, or when it fails, the
+	 * address is shown in a message so the user can open it.
 	 */
 	public static void openWebpage(String url) {
 		try {
 			if (url.indexOf("://") == -1)
 				url = "http://" + url;
-			if (Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.BROWSE))
+			if (Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.BROWSE)) {
 				Desktop.getDesktop().browse(new URI(url));
+				return;
+			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
+		instance.openMessageDialogBox(StringManager.STR_INFO, url);
 	}
 
 	/**
@@ -912,10 +916,11 @@ public class MAIN {
 	}
 
 	/**
-	 * A new Vector holding the same elements; null stays null.
+	 * A new Vector holding the same elements; null gives an empty Vector, since WebServiceMethod's
+	 * setters are called with null to clear a list that is filled again right after.
 	 */
 	public Vector copyVector(Vector vector) {
-		return vector == null ? null : new Vector(vector);
+		return vector == null ? new Vector() : new Vector(vector);
 	}
 
 	/**

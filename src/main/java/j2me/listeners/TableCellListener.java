@@ -11,9 +11,9 @@ import javax.swing.SwingUtilities;
 /**
  * Tells an Action when the user has edited a cell of a table to a different value. It watches the
  * table's "tableCellEditor" property: when editing starts it notes the cell and its value, when
- * editing stops it reads the value again. If the value changed, the action gets an ActionEvent
- * whose source is a TableCellListener holding the cell's model row and column and the old and
- * new values. Cancelled or unchanged edits are not reported.
+ * editing stops it reads the value again. If its text changed, the action gets an ActionEvent
+ * whose source is a TableCellListener holding the cell's model row and column, the old value's
+ * text and the new value. Cancelled or unchanged edits are not reported.
  */
 public class TableCellListener implements PropertyChangeListener {
 
@@ -76,7 +76,10 @@ public class TableCellListener implements PropertyChangeListener {
 			return;
 		row = table.convertRowIndexToModel(table.getEditingRow());
 		column = table.convertColumnIndexToModel(table.getEditingColumn());
-		oldValue = table.getModel().getValueAt(row, column);
+		// Cells such as a TableRow's TableCell are edited in place (TableRow.setElementAt), so the
+		// old value is kept as its text.
+		Object value = table.getModel().getValueAt(row, column);
+		oldValue = value == null ? null : value.toString();
 		newValue = null;
 	}
 
@@ -84,7 +87,7 @@ public class TableCellListener implements PropertyChangeListener {
 		if (row < 0 || row >= table.getModel().getRowCount() || column < 0 || column >= table.getModel().getColumnCount())
 			return;
 		newValue = table.getModel().getValueAt(row, column);
-		boolean changed = newValue == null ? oldValue != null : !newValue.equals(oldValue);
+		boolean changed = newValue == null ? oldValue != null : !newValue.toString().equals(oldValue);
 		TableCellListener cell = new TableCellListener(table, row, column, oldValue, newValue);
 		row = -1;
 		if (changed)

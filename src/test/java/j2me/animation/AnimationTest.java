@@ -1,0 +1,63 @@
+package j2me.animation;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+import j2me.Flexapp;
+import j2me.ItemProperty;
+import j2me.MAIN;
+import j2me.ScreenManager;
+import j2me.Studio;
+import j2me.action.AnimationAlphaAction;
+import j2me.items.ItemBase;
+
+/** Issue 6: an animation run over time on an item. */
+class AnimationTest {
+
+    @Test
+    void alphaActionFadesTheItemInAfterItsOffsetAndKeepsTheLastFrame() throws Exception {
+        Studio.openNew();
+        ItemBase label = Studio.call(() -> {
+            Flexapp.outlinePanel.outlineTreePanel.addNewView();
+            MAIN.systemPanelManager.componentsPanel.addComponent(ItemBase.LABEL);
+            return ScreenManager.instance.currentPage.focusedItem;
+        });
+        AnimationAlphaAction action = new AnimationAlphaAction(1);
+        String[][] params = { { "Duration", "600" }, { "StartOffset", "300" }, { "FromAlpha", "0" }, { "ToAlpha", "100" } };
+        for (String[] p : params) {
+            ItemProperty property = new ItemProperty(p[1]);
+            property.name = p[0];
+            action.addActionProperty(property);
+        }
+        ItemProperty source = new ItemProperty(label);
+        source.name = "Source";
+        action.addActionProperty(source);
+
+        long start = System.currentTimeMillis();
+        Studio.onEdt(action::perform);
+        List<long[]> seen = new ArrayList<>();
+        while (System.currentTimeMillis() - start < 10000) {
+            int opacity = Studio.call(() -> label.opacity);
+            seen.add(new long[] { System.currentTimeMillis() - start, opacity });
+            if (opacity == 100)
+                break;
+            Thread.sleep(15);
+        }
+        long[] last = seen.get(seen.size() - 1);
+        assertEquals(100, last[1], "the fade ends at the end value");
+        assertTrue(last[0] >= 900, "not before offset + duration: " + last[0]);
+        for (int i = 1; i < seen.size(); i++) {
+            long[] s = seen.get(i);
+            assertTrue(s[1] >= seen.get(i - 1)[1], "never fades back");
+            if (s[0] < 250)
+                assertEquals(0, s[1], "the first frame holds during the offset");
+        }
+        assertTrue(seen.stream().anyMatch(s -> s[1] > 0 && s[1] < 100), "frames in between");
+        assertTrue(Studio.call(() -> label.mCurrentAnimation != null && label.opacity == 100), "fill after");
+    }
+}
