@@ -139,9 +139,11 @@ public class OpenProjectLeftPanel extends BasePanel {
 	/**
 	 * 200 means the server answered: show its description, or the default text when it is null,
 	 * and offer the buy button. Other codes show a connection error without the button. Both lists
-	 * are hidden, and nothing in this class shows them again.
+	 * are hidden, and nothing in this class shows them again. The open-project view is brought up
+	 * first, since a new project is refused while the new-project view shows.
 	 */
 	public void showLicenseError(int code, String description) {
+		IntroPopUp.getInsatnce().openOpenProjectPanel();
 		if (code == 200) {
 			if (description != null) {
 				infoNoLicense.setText(description);

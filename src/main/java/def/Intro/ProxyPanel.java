@@ -208,9 +208,12 @@ public class ProxyPanel extends BasePanel
 					textProxyPort.setVisible(false);
 
 					// Unticking stores empty strings, so the next init() leaves the checkbox
-					// clear. The field text itself is kept.
+					// clear, and takes the proxy off the connections. The field text itself is
+					// kept.
 					MAIN.proxyHost = "";
 					MAIN.proxyPort = "";
+					System.getProperties().remove("http.proxyHost");
+					System.getProperties().remove("http.proxyPort");
 					writeProxyHost();
 					writeProxyPort();
 				}

@@ -1,0 +1,124 @@
+package def.Intro;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.FileDialog;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import javax.swing.JLabel;
+import javax.swing.text.JTextComponent;
+
+import j2me.Studio;
+import standin.StandInServer;
+
+/** What the intro tests do as a user: read a panel's controls, press a tile, wait for the program. */
+final class IntroUi {
+
+    private IntroUi() {
+    }
+
+    /**
+     * Keeps this JVM's Preferences in a temporary folder, so the tests never touch the user's own.
+     * Must run before anything reads Preferences.
+     */
+    static void isolatePreferences() {
+        try {
+            File root = Files.createTempDirectory("prefs").toFile();
+            System.setProperty("java.util.prefs.userRoot", root.getPath());
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A control of a panel (private fields included). */
+    @SuppressWarnings("unchecked")
+    static <T> T get(Object o, String name) {
+        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                java.lang.reflect.Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return (T) f.get(o);
+            } catch (NoSuchFieldException e) {
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new IllegalArgumentException(name);
+    }
+
+    /** A mouse press, as on a gallery tile or a list row. */
+    static void press(Component c) {
+        Studio.onEdt(() -> c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, 0, 0, 1, 1, 1, false)));
+    }
+
+    /** Waits up to 20 s for the condition, checked on the Swing thread. */
+    static void await(BooleanSupplier condition) {
+        for (int i = 0; i < 200; i++) {
+            if (Studio.call(condition::getAsBoolean)) {
+                return;
+            }
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** Starts the stand-in on a free port with its data in folder, and points the program at it. */
+    static StandInServer startStandIn(File folder) {
+        StandInServer s = StandInServer.start(0, folder);
+        System.setProperty("flexapp.api", s.apiUrl());
+        System.setProperty("flexapp.server", s.serverUrl());
+        return s;
+    }
+
+    /** Types the user name and password into the login panel and presses its sign-in button. */
+    static void signIn(String user, String password) {
+        Studio.onEdt(() -> {
+            IntroUi.<JTextComponent>get(LoginPanel.getInstance(), "edbUserName").setText(user);
+            IntroUi.<JTextComponent>get(LoginPanel.getInstance(), "edbPassword").setText(password);
+            IntroUi.<javax.swing.AbstractButton>get(LoginPanel.getInstance(), "btnSignIn").doClick();
+        });
+    }
+
+    /** A mouse click, as on a link. */
+    static void click(Component c) {
+        Studio.onEdt(() -> c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false)));
+    }
+
+    /** Answers the program's open or save dialog with the given file, as a user picking it. */
+    static boolean answerFileDialog(File file) {
+        for (Window w : Window.getWindows()) {
+            if (w instanceof FileDialog && w.isShowing()) {
+                ((FileDialog) w).setDirectory(file.getParent() + File.separator);
+                ((FileDialog) w).setFile(file.getName());
+                w.setVisible(false);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A showing label of c whose text holds the given text. */
+    static boolean shows(Container c, String text) {
+        for (Component k : c.getComponents()) {
+            if (k instanceof JLabel && k.isShowing() && ((JLabel) k).getText() != null
+                    && ((JLabel) k).getText().contains(text))
+                return true;
+            if (k instanceof Container && shows((Container) k, text))
+                return true;
+        }
+        return false;
+    }
+
+    /** Waits for a dialog that shows the text. */
+    static void awaitDialog(String text) {
+        await(() -> Studio.dialogs.stream().anyMatch(d -> d.contains(text)));
+    }
+}
