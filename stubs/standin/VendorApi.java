@@ -149,6 +149,15 @@ class VendorApi {
 			t.FlxFile = f.getName();
 			t.Name = f.getName().substring(0, f.getName().length() - 4);
 			t.Image = t.Name + ".png";
+			// The template's screens are the pictures <Name>-<n>.png beside it.
+			File[] screens = owner.dir("templates").listFiles((d, n) -> n.startsWith(t.Name + "-") && n.endsWith(".png"));
+			Arrays.sort(screens);
+			t.Items = new Template[screens.length];
+			for (int i = 0; i < screens.length; i++) {
+				t.Items[i] = new Template();
+				t.Items[i].Name = screens[i].getName();
+				t.Items[i].Image = screens[i].getName();
+			}
 			list.add(t);
 		}
 		return list.toArray(new Template[0]);

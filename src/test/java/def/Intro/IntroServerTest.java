@@ -50,6 +50,8 @@ class IntroServerTest {
         Path templates = dir.resolve("standin/templates");
         Files.copy(templates.resolve("Blank.flx"), templates.resolve("Shop.flx"));
         Files.copy(templates.resolve("Blank.png"), templates.resolve("Shop.png"));
+        Files.copy(templates.resolve("Blank-1.png"), templates.resolve("Shop-1.png"));
+        Files.copy(templates.resolve("Blank-1.png"), templates.resolve("Shop-2.png"));
         Studio.start();
         Studio.onEdt(() -> {
             MAIN.projectId = "55";
@@ -117,6 +119,7 @@ class IntroServerTest {
         assertEquals("Shop.flx", Studio.call(templates::getSelectedTempName));
         TemplateItemsPanel screens = IntroUi.get(IntroUi.get(IntroUi.get(intro(), "newProjectPanel"), "rightPanel"), "itemsPanel");
         assertEquals("Shop", IntroUi.<Template>get(screens, "ownerTemplate").Name);
+        assertEquals(2, IntroUi.<Vector<?>>get(screens, "objectPanels").size());
     }
 
     @Test
