@@ -12,7 +12,6 @@ public class LAF {
 
 	private String name;
 	private String className;
-	private boolean selected;
 
 	/** theme is accepted as the javadocking class takes it; this stand-in has no use for it. */
 	public LAF(String name, String className, String theme) {
@@ -32,8 +31,8 @@ public class LAF {
 		}
 	}
 
+	/** Nothing here reads the selection, so it is not kept. */
 	public void setSelected(boolean selected) {
-		this.selected = selected;
 	}
 
 	public String getClassName() {

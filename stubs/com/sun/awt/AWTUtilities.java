@@ -12,9 +12,13 @@ import java.awt.Window;
 
 public final class AWTUtilities {
 
-	/** Same constants as GraphicsDevice.WindowTranslucency, which it maps to by name. */
+	/**
+	 * AWTUtilitiesWrapper loads this type and looks up isTranslucencySupported before
+	 * setWindowShape and setWindowOpacity (a failed lookup leaves those unset), but never asks
+	 * for a kind, so there are no constants. A constant would map to the
+	 * GraphicsDevice.WindowTranslucency of the same name.
+	 */
 	public static enum Translucency {
-		PERPIXEL_TRANSPARENT, TRANSLUCENT, PERPIXEL_TRANSLUCENT
 	}
 
 	public static boolean isTranslucencySupported(Translucency translucencyKind) {

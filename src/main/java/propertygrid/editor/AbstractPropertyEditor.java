@@ -19,20 +19,12 @@ public abstract class AbstractPropertyEditor extends PropertyEditorSupport {
 	// PropertyEditorSupport only fires changes without values, so the listeners are kept here.
 	private PropertyChangeSupport listeners = new PropertyChangeSupport(this);
 
-	public boolean supportsCustomEditor() {
-		return true;
-	}
-
 	public Component getCustomEditor() {
 		return editor;
 	}
 
 	public void addPropertyChangeListener(PropertyChangeListener listener) {
 		listeners.addPropertyChangeListener(listener);
-	}
-
-	public void removePropertyChangeListener(PropertyChangeListener listener) {
-		listeners.removePropertyChangeListener(listener);
 	}
 
 	/**

@@ -36,24 +36,6 @@ public class ComboBoxPropertyEditor extends AbstractPropertyEditor {
 		return selected;
 	}
 
-	/**
-	 * Selects the entry standing for value. A value not in the list clears the selection.
-	 */
-	public void setValue(Object value) {
-		JComboBox combo = (JComboBox) editor;
-		Object selected = null;
-		for (int i = 0; i < combo.getItemCount(); i++) {
-			Object item = combo.getItemAt(i);
-			Object itemValue = (item instanceof Value) ? ((Value) item).value : item;
-			if (itemValue == null ? value == null : itemValue.equals(value)) {
-				selected = item;
-			}
-		}
-		// Set first, so the selection below is not reported as an edit.
-		oldValue = value;
-		combo.setSelectedItem(selected);
-	}
-
 	public static class Value {
 		public Object value;
 		public Object visualValue;
