@@ -81,9 +81,19 @@ public class StandInServer {
 		if (http != null)
 			http.stop(0);
 		if (chat != null) {
+			// Java-WebSocket 1.3.0's stop can deadlock with its selector thread while a client
+			// closes at the same time, so it runs on its own daemon thread and is waited for a while.
+			Thread stopper = new Thread(() -> {
+				try {
+					chat.stop();
+				} catch (Exception ex) {
+				}
+			});
+			stopper.setDaemon(true);
+			stopper.start();
 			try {
-				chat.stop();
-			} catch (Exception ex) {
+				stopper.join(3000);
+			} catch (InterruptedException ex) {
 			}
 		}
 	}
