@@ -73,6 +73,14 @@ public final class Studio {
         }
     }
 
+    /** Starts the stand-in vendor hosts on a free port with its data in folder, and points the program at it. */
+    public static standin.StandInServer standIn(File folder) {
+        standin.StandInServer s = standin.StandInServer.start(0, folder);
+        System.setProperty("flexapp.api", s.apiUrl());
+        System.setProperty("flexapp.server", s.serverUrl());
+        return s;
+    }
+
     /** Loads the project and runs the code that follows a passed licence check. */
     public static void open(File project) {
         start();

@@ -47,9 +47,7 @@ class VendorStandInTest {
 
     @BeforeAll
     static void startStandInThenProgram() {
-        standIn = StandInServer.start(0, dir.resolve("standin").toFile());
-        System.setProperty("flexapp.api", standIn.apiUrl());
-        System.setProperty("flexapp.server", standIn.serverUrl());
+        standIn = Studio.standIn(dir.resolve("standin").toFile());
         Studio.start();
     }
 

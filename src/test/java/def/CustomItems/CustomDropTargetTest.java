@@ -26,16 +26,8 @@ import j2me.managers.ResourceManager;
 /** Issue 4: files dropped from the desktop onto the resource manager. */
 class CustomDropTargetTest {
 
-    static Object field(Object o, String name) throws Exception {
-        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                java.lang.reflect.Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(o);
-            } catch (NoSuchFieldException e) {
-            }
-        }
-        throw new NoSuchFieldException(name);
+    static Object field(Object o, String name) {
+        return j2me.Gui.get(o, name);
     }
 
     static Transferable files(File f) {

@@ -29,10 +29,8 @@ import j2me.datasource.Table;
 /** Issues 4 and 6: the rows of a local table edited in the table manager (TableRowsPanel). */
 class SpecialJTableTest {
 
-    static Object field(Object o, String name) throws Exception {
-        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
+    static Object field(Object o, String name) {
+        return j2me.Gui.get(o, name);
     }
 
     /** The rows table of the table manager, showing a new local table with the given rows. */

@@ -25,9 +25,7 @@ import j2me.items.Page;
 class ValuePropertyPanelTest {
 
     static JComboBox<?> combo(ValuePropertyPanel panel, String name) throws Exception {
-        java.lang.reflect.Field f = ValuePropertyPanel.class.getDeclaredField(name);
-        f.setAccessible(true);
-        return ((StandartCombobox) f.get(panel)).comboBox;
+        return j2me.Gui.<StandartCombobox>get(panel, name).comboBox;
     }
 
     static List<Object> entries(JComboBox<?> combo) {

@@ -46,7 +46,7 @@ class IntroServerTest {
     @BeforeAll
     static void startWithACommittedBackup() throws Exception {
         IntroUi.isolatePreferences();
-        standIn = IntroUi.startStandIn(dir.resolve("standin").toFile());
+        standIn = Studio.standIn(dir.resolve("standin").toFile());
         Path templates = dir.resolve("standin/templates");
         Files.copy(templates.resolve("Blank.flx"), templates.resolve("Shop.flx"));
         Files.copy(templates.resolve("Blank.png"), templates.resolve("Shop.png"));

@@ -13,7 +13,6 @@ import javax.swing.JLabel;
 import javax.swing.text.JTextComponent;
 
 import j2me.Studio;
-import standin.StandInServer;
 
 /** What the intro tests do as a user: read a panel's controls, press a tile, wait for the program. */
 final class IntroUi {
@@ -37,17 +36,7 @@ final class IntroUi {
     /** A control of a panel (private fields included). */
     @SuppressWarnings("unchecked")
     static <T> T get(Object o, String name) {
-        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                java.lang.reflect.Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return (T) f.get(o);
-            } catch (NoSuchFieldException e) {
-            } catch (IllegalAccessException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        throw new IllegalArgumentException(name);
+        return j2me.Gui.get(o, name);
     }
 
     /** A mouse press, as on a gallery tile or a list row. */
@@ -68,14 +57,6 @@ final class IntroUi {
             }
         }
         throw new AssertionError("timed out");
-    }
-
-    /** Starts the stand-in on a free port with its data in folder, and points the program at it. */
-    static StandInServer startStandIn(File folder) {
-        StandInServer s = StandInServer.start(0, folder);
-        System.setProperty("flexapp.api", s.apiUrl());
-        System.setProperty("flexapp.server", s.serverUrl());
-        return s;
     }
 
     /** Types the user name and password into the login panel and presses its sign-in button. */

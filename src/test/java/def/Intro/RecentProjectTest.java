@@ -38,7 +38,7 @@ class RecentProjectTest {
     @BeforeAll
     static void startWithARecentProject() throws Exception {
         IntroUi.isolatePreferences();
-        standIn = IntroUi.startStandIn(dir.resolve("standin").toFile());
+        standIn = Studio.standIn(dir.resolve("standin").toFile());
         recent = Files.copy(dir.resolve("standin/templates/Blank.flx"), dir.resolve("recent.flx"));
         Preferences.userRoot().put(StringManager.REGESTER_LAST_PROJECTS, "<Recent>" + recent);
         Studio.start();

@@ -27,9 +27,7 @@ class FileMenuServerTest {
 
     @BeforeAll
     static void startServerAndSignIn() throws Exception {
-        server = StandInServer.start(0, Files.createTempDirectory("vendor").toFile());
-        System.setProperty("flexapp.api", server.apiUrl());
-        System.setProperty("flexapp.server", server.serverUrl());
+        server = Studio.standIn(Files.createTempDirectory("vendor").toFile());
         Studio.start();
         // The user name and password as typed in the intro's login panel.
         Studio.onEdt(() -> {

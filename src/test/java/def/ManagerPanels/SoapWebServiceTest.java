@@ -68,9 +68,7 @@ class SoapWebServiceTest {
             x.close();
         });
         soap.start();
-        vendor = StandInServer.start(0, Files.createTempDirectory("vendor").toFile());
-        System.setProperty("flexapp.api", vendor.apiUrl());
-        System.setProperty("flexapp.server", vendor.serverUrl());
+        vendor = Studio.standIn(Files.createTempDirectory("vendor").toFile());
     }
 
     @AfterAll

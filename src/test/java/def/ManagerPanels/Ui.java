@@ -36,15 +36,7 @@ final class Ui {
     /** A control of a panel (private fields included). */
     @SuppressWarnings("unchecked")
     static <T> T get(Object o, String name) throws Exception {
-        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                java.lang.reflect.Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return (T) f.get(o);
-            } catch (NoSuchFieldException e) {
-            }
-        }
-        throw new NoSuchFieldException(name);
+        return j2me.Gui.get(o, name);
     }
 
     static void click(Object panel, String button) throws Exception {

@@ -124,11 +124,7 @@ public final class Sim {
 
     /** A named (private) field of a panel: one of its buttons, boxes or labels. */
     public static Object field(Object panel, String name) {
-        return Studio.call(() -> {
-            java.lang.reflect.Field f = panel.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(panel);
-        });
+        return Studio.call(() -> j2me.Gui.get(panel, name));
     }
 
     /** The simulator's copy of a design item. */

@@ -40,9 +40,7 @@ class NetworkActionsTest {
 
     @BeforeAll
     static void startServers() throws Exception {
-        standIn = StandInServer.start(0, Files.createTempDirectory("standin").toFile());
-        System.setProperty("flexapp.api", standIn.apiUrl());
-        System.setProperty("flexapp.server", standIn.serverUrl());
+        standIn = Studio.standIn(Files.createTempDirectory("standin").toFile());
         rest = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         rest.createContext("/fruits", ex -> {
             byte[] body = "[{\"Name\":\"Apple\"},{\"Name\":\"Pear\"}]".getBytes(StandardCharsets.UTF_8);
