@@ -886,8 +886,7 @@ public class MAIN {
 	}
 
 	/**
-	 * Same steps as ResourceItem.calculateData, with MB added: 512 gives "512 Byte", 1536 gives
-	 * "1.4 KB".
+	 * Byte, KB or MB with one truncated decimal: 512 gives "512 Byte", 1536 gives "1.4 KB".
 	 */
 	public static String getSizeWithFormated(long size) {
 		if (size < 1024)
@@ -902,7 +901,7 @@ public class MAIN {
 	 */
 	public String createImageData(File file) {
 		try {
-			return java.util.Base64.getEncoder().encodeToString(UtilityManager.loadFile(file));
+			return new String(Base64.encode(UtilityManager.loadFile(file)), "US-ASCII");
 		} catch (Exception ex) {
 			return "";
 		}
