@@ -50,7 +50,7 @@ class WebServices {
 	void add(String key, String name, String url, Element out) throws Exception {
 		Document store = load(key);
 		Element list = store.getDocumentElement();
-		Element ws = VendorServer.add(list, "WEBSERVICE", "Id", nextId(list, "WEBSERVICE") + "", "Name", name, "Url", url,
+		Element ws = VendorServer.add(list, "WEBSERVICE", "Id", nextServiceId() + "", "Name", name, "Url", url,
 				"IsSoap", "1");
 		readMethods(ws);
 		save(key, store, out);
@@ -308,6 +308,18 @@ class WebServices {
 
 	private File file(String key) {
 		return new File(dir, key + ".xml");
+	}
+
+	/**
+	 * Services are numbered from one sequence kept for the whole data folder, as a server numbers
+	 * them from its own database, well above the ids a project hands out itself. A project's own
+	 * ids go on from the highest service id it holds (WebService), so each step is as large.
+	 */
+	private synchronized int nextServiceId() throws Exception {
+		File f = new File(dir, "sequence");
+		int id = (f.isFile() ? Integer.parseInt(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8).trim()) : 0) + 100000;
+		Files.write(f.toPath(), (id + "").getBytes(StandardCharsets.UTF_8));
+		return id;
 	}
 
 	private static int nextId(Element root, String tag) {

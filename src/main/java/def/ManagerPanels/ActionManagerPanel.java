@@ -66,7 +66,8 @@ public class ActionManagerPanel extends CustomImagePanel {
 
     /**
      * A null action means a new action is being created for the event, not an existing one being
-     * edited.
+     * edited. An existing one is edited as a copy, so only a save changes the event, with an undo
+     * step.
      */
     public void open(Action action, Event ownerEvent, ItemEventsPanel ownerItemEventsPanel) {
         instance = this;
@@ -75,7 +76,12 @@ public class ActionManagerPanel extends CustomImagePanel {
         this.ownerEvent = ownerEvent;
         // The panel is reused: the owner of an earlier opening must not take this save.
         this.ownerItemProperty = null;
-        actionCenterPanel.setAction(ownerAction);
+        Action copy = null;
+        if (action != null) {
+            copy = Action.createAction(0, action.type);
+            copy.readXML(action.copyActionNode());
+        }
+        actionCenterPanel.setAction(copy);
     }
 
     public void open(Action action, ItemProperty ownerItemProperty, ItemEventsPanel ownerItemEventsPanel) {

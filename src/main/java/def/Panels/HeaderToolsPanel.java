@@ -228,10 +228,17 @@ public class HeaderToolsPanel extends CustomImagePanel implements ActionListener
 	public void refreshScreenCombo(){
 		if(comboBoxResolution != null){
 			// The list depends on deviceModel and on whether deviceType is exactly "Phone". The
-			// first entry is selected before setNewResolution runs, because setNewResolution reads
-			// the selected item.
+			// entry of the active resolution, or else the first one, is selected before
+			// setNewResolution runs, because setNewResolution reads the selected item.
 			comboBoxResolution.setModel(new DefaultComboBoxModel<>(ScreenManager.instance.getScreenTypeList(MAIN.deviceModel, (MAIN.deviceType.compareTo("Phone") == 0))));
 			comboBoxResolution.setSelectedIndex(0);
+			for (int i = 0; i < comboBoxResolution.getItemCount(); i++) {
+				ScreenType screenType = (ScreenType)comboBoxResolution.getItemAt(i);
+				if ((screenType.Width + "x" + screenType.Height).equals(ScreenManager.activeResolation)) {
+					comboBoxResolution.setSelectedIndex(i);
+					break;
+				}
+			}
 			setNewResolution();
 		}
 	}

@@ -74,8 +74,8 @@ public class DataSource {
 
 	public DataSource copySelf() {
 		// The copy gets a fresh id. It shares the same Table object, while the where and join
-		// filters are duplicated with copySelf. The lazy getters mean neither filter is ever null
-		// here.
+		// filters and the virtual columns are duplicated with copySelf. The lazy getters mean none
+		// of them is ever null here.
 		DataSource ret = new DataSource(-1, "");
 		ret.setName(getName() + " copy");
 		ret.setDistinct(getDistinct());
@@ -84,6 +84,7 @@ public class DataSource {
 		ret.setWhereTable(getWhereTable());
 		ret.setWhereFilter(getWhereFilter().copySelf());
 		ret.setJoinFilter(getJoinFilter().copySelf());
+		ret.setVirtualColumn(getVirtualColumn().copySelf());
 		ret.setExpireTime(getExpireTime() + "");
 
 		return ret;

@@ -12,16 +12,20 @@ import j2me.managers.UtilityManager;
 import j2me.managers.XMLManager;
 
 import java.awt.Graphics;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.net.URL;
 import java.util.Vector;
 
+import javax.sound.sampled.AudioFormat;
 import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
 import javax.sound.sampled.Clip;
 import javax.sound.sampled.Line;
 import javax.sound.sampled.LineEvent;
 import javax.sound.sampled.LineListener;
+import javax.sound.sampled.TargetDataLine;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -50,6 +54,10 @@ public class AudioObject extends ItemBase {
 	AudioInputStream audioInputStream ;
 	private int lastClipFrame;
 	private Action ownerAction;
+	/** The capture line while recording, the thread that reads it, and what it has captured. */
+	private TargetDataLine recordLine;
+	private Thread recordThread;
+	private ByteArrayOutputStream recorded;
 	public AudioObject(int id,Page page,int x, int y, int w, int h) {
 		super(id,page);
 		hiddenPropertyList = new String[]{
@@ -207,14 +215,66 @@ public class AudioObject extends ItemBase {
 		}
 	} 
 	
+	/**
+	 * Records from the default capture device until stopRecord. With no capture device, as on a
+	 * machine without a microphone, the start action reports ON_ERROR instead of ON_START.
+	 */
 	public void startRecord(Action ownerAction)
 	{
-		// Only remembers the owner action; nothing is recorded here.
 		this.ownerAction=ownerAction;
+		try
+		{
+			AudioFormat format = new AudioFormat(44100, 16, 1, true, false);
+			final TargetDataLine line = AudioSystem.getTargetDataLine(format);
+			line.open(format);
+			line.start();
+			final ByteArrayOutputStream captured = new ByteArrayOutputStream();
+			recordThread = new Thread(new Runnable() {
+				public void run() {
+					// read returns what it has once the line is stopped, and 0 once it is closed.
+					byte[] buffer = new byte[4096];
+					int count;
+					while ((count = line.read(buffer, 0, buffer.length)) > 0)
+						captured.write(buffer, 0, count);
+				}
+			});
+			recordThread.start();
+			recordLine = line;
+			recorded = captured;
+			ownerAction.performEvent(Event.ON_START);
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+			ownerAction.performEvent(Event.ON_ERROR);
+		}
 	}
+	/**
+	 * Saves what was captured as a WAVE file in the project's audios folder. Nothing recording, or
+	 * a file that could not be written, reports ON_ERROR instead of ON_STOP.
+	 */
 	public void stopRecord(Action ownerAction)
 	{
 		this.ownerAction=ownerAction;
+		File file = null;
+		if(recordLine != null)
+		{
+			try
+			{
+				recordLine.stop();
+				recordLine.close();
+				recordThread.join();
+				byte[] data = recorded.toByteArray();
+				AudioFormat format = recordLine.getFormat();
+				file = MAIN.xmlManager.saveAudioFile(new AudioInputStream(new ByteArrayInputStream(data), format, data.length / format.getFrameSize()));
+			}
+			catch (Exception e)
+			{
+				e.printStackTrace();
+			}
+			recordLine = null;
+		}
+		ownerAction.performEvent(file != null ? Event.ON_STOP : Event.ON_ERROR);
 	} 
 
 	public void readPropertiesXML(Node rootElement)

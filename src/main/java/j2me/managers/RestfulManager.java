@@ -303,7 +303,7 @@ public class RestfulManager {
 		try {
 			String input = "--"+boundary;
 			for (String key : dictss.keySet()) {
-				String value = (String) dictss.get(key);
+				String value = String.valueOf(dictss.get(key));
 				input = input+"\n";
 				input = input+"Content-Disposition: form-data; name=\""+key+"\"\n\n";
 				input = input+value+"\n";
@@ -331,7 +331,7 @@ public class RestfulManager {
 		try {
 			String input = "";
 			for (String key : dictss.keySet()) {
-				String value = (String) dictss.get(key);
+				String value = String.valueOf(dictss.get(key));
 				if (input.compareTo("")!=0) {
 					input = input+"&";
 				}

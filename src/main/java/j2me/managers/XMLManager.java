@@ -1134,7 +1134,7 @@ public class XMLManager {
 						continue;
 					}
 					
-					if (itemBase.getDataSource() != null && itemBase.getDataSource().isExpireTimeFinished() || isforced)
+					if (itemBase.getDataSource() != null && (itemBase.getDataSource().isExpireTimeFinished() || isforced))
 					{
 						itemBase.getDataSource().createQueryParam(doc, wsNode);
 						hasAvailableDatasource = true;

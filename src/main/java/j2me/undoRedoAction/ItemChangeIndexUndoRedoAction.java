@@ -41,10 +41,14 @@ public class ItemChangeIndexUndoRedoAction extends UndoRedoAction
 		newItemRelativeLayoutId=_newItem.relativeLayoutId;
 		
 		// When the target is a RelativeLayout, the destination id is the target's own id, not the
-		// id of its enclosing layout.
+		// id of its enclosing layout; a Page target gives the id of its own layout.
 		if (_newItem instanceof RelativeLayout) 
 		{
 			newItemRelativeLayoutId=_newItem.getId();
+		}
+		else if (_newItem instanceof Page) 
+		{
+			newItemRelativeLayoutId=((Page)_newItem).getRelativeLayout().getId();
 		}
 	}
 	
@@ -61,6 +65,10 @@ public class ItemChangeIndexUndoRedoAction extends UndoRedoAction
 		if (_newItem instanceof RelativeLayout) 
 		{
 			newItemRelativeLayoutId=_newItem.getId();
+		}
+		else if (_newItem instanceof Page) 
+		{
+			newItemRelativeLayoutId=((Page)_newItem).getRelativeLayout().getId();
 		}
 	}
 	

@@ -42,7 +42,7 @@ class RestApiTest {
     static final String REPLY = "{\"count\":2,\"people\":[{\"name\":\"Ann\",\"city\":{\"name\":\"Izmir\"}},"
             + "{\"name\":\"Bob\",\"city\":{\"name\":\"Bursa\"}}]}";
     static HttpServer server;
-    static volatile String method, query, token, authorization;
+    static volatile String method, query, token, authorization, sent;
 
     @BeforeAll
     static void serve() throws Exception {
@@ -52,6 +52,7 @@ class RestApiTest {
             query = x.getRequestURI().getRawQuery();
             token = x.getRequestHeaders().getFirst("X-Token");
             authorization = x.getRequestHeaders().getFirst("Authorization");
+            sent = new String(x.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             byte[] body = REPLY.getBytes(StandardCharsets.UTF_8);
             x.getResponseHeaders().add("Content-Type", "application/json");
             x.sendResponseHeaders(200, body.length);
@@ -89,6 +90,32 @@ class RestApiTest {
 
     static String enc(String s) throws Exception {
         return java.net.URLEncoder.encode(s, "UTF-8").replace("+", "%20").replace("*", "%2A").replace("%7E", "~");
+    }
+
+    @Test
+    void formDataAndRawBodiesCarryANumberParameter() throws Exception {
+        Studio.openNew();
+        WebServiceCenterPanel center = WebServiceCenterPanel.getInstance();
+        RestApiInfoPanel info = center.restApiInfoPanel;
+        RestApiInputParamsPanel inputs = get(info, "inputParamsPanel");
+        onEdt(() -> {
+            click(HeaderToolsPanel.getInstance(), "btnWebServices");
+            click(center.restApiListPanel, "btnAddItem");
+            Ui.<NewCustomEditBox>get(info, "textUrl").setText("http://127.0.0.1:" + server.getAddress().getPort() + "/api/people");
+            Ui.<CustomCombobox>get(info, "cmbRequestTypes").setSelectedItem(WebService.POST);
+            Ui.<CustomCombobox>get(info, "cmbContentTypes").setSelectedItem(WebService.FORMDATA);
+            click(inputs, "btnAdd");
+        });
+        edit(get(inputs, "table"), 0, 0, "age");
+        edit(get(inputs, "table"), 0, 1, "System.Int32");
+        edit(get(inputs, "table"), 0, 2, "31");
+        onEdt(() -> {
+            click(info, "btnTest");
+            assertTrue(sent.contains("name=\"age\"\n\n31\n"), sent);
+            Ui.<CustomCombobox>get(info, "cmbContentTypes").setSelectedItem(WebService.RAW);
+            click(info, "btnTest");
+            assertEquals("age=31", sent);
+        });
     }
 
     @Test

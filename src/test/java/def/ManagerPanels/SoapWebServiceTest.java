@@ -9,7 +9,9 @@ import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -68,12 +70,21 @@ class SoapWebServiceTest {
             x.close();
         });
         soap.start();
+    }
+
+    /** Each test has a stand-in of its own, so the services that one keeps are not another's. */
+    @BeforeEach
+    void startVendor() throws Exception {
         vendor = Studio.standIn(Files.createTempDirectory("vendor").toFile());
+    }
+
+    @AfterEach
+    void stopVendor() {
+        vendor.stop();
     }
 
     @AfterAll
     static void stop() {
-        vendor.stop();
         soap.stop(0);
     }
 
@@ -93,6 +104,27 @@ class SoapWebServiceTest {
             if (((WebService) o).getWSMethodList().size() > 0)
                 return (WebService) o;
         return null;
+    }
+
+    @Test
+    void soapServicesAddedBetweenRestApisReplaceNone() throws Exception {
+        Studio.openNew();
+        WebServiceCenterPanel center = WebServiceCenterPanel.getInstance();
+        WebServiceInfoPanel info = center.webserviceInfoPanel;
+        for (int i = 1; i <= 2; i++) {
+            int soaps = i;
+            onEdt(() -> {
+                click(HeaderToolsPanel.getInstance(), "btnWebServices");
+                click(center, "btnRestful");
+                click(center.restApiListPanel, "btnAddItem");
+                click(center, "btnSoap");
+                click(center.webserviceListPanel, "btnAddItem");
+                Ui.<NewCustomEditBox>get(info, "textUrl").setText(url());
+                click(info, "btnSave");
+            });
+            await(() -> WebServiceManager.instance.getWSList(true).size() == soaps);
+        }
+        assertEquals(2, WebServiceManager.instance.getWSList(false).size());
     }
 
     @Test

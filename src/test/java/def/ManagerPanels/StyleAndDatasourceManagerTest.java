@@ -148,6 +148,10 @@ class StyleAndDatasourceManagerTest {
             press(tile);
             click(tile, "btnDuplicate");
             assertEquals(sources + 2, DataSourceManager.getItems().size());
+            // the copy keeps the virtual column
+            DataSource copy = (DataSource) DataSourceManager.getItems().stream()
+                    .filter(o -> ((DataSource) o).getName().equals("adults copy")).findFirst().get();
+            assertEquals("Izmir", copy.getFilteredTable().getTableRow(1).getCellWithColumName("label"));
             press(tile);
             click(tile, "btnDelete");
             assertEquals(sources + 1, DataSourceManager.getItems().size());

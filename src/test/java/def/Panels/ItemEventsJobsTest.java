@@ -102,6 +102,15 @@ class ItemEventsJobsTest {
         find(editor(), CustomButton.class, StringManager.STR_OK).doClick();
     }
 
+    /** Opens the ValueEditPanel of the editor's second parameter box, Source. */
+    static void editSource() {
+        List<SpecialEditboxPanel> boxes = new ArrayList<>();
+        for (Component c : editor().getComponents())
+            if (c instanceof SpecialEditboxPanel)
+                boxes.add((SpecialEditboxPanel) c);
+        find(boxes.get(1), CustomButton.class, "").doClick();
+    }
+
     /** Sets a parameter to a constant through its ValueEditPanel, as the OK button hands it on. */
     static void constant(String text) {
         ValueEditPanel panel = find(Flexapp.instance, ValueEditPanel.class, null);
@@ -130,12 +139,8 @@ class ItemEventsJobsTest {
             pick(Action.CATEGORY_COMPONENT, Action.CHANGE_VALUE);
             assertTrue(editor().isShowing());
 
-            // Each parameter box opens its own ValueEditPanel; the second one is Source.
-            List<SpecialEditboxPanel> boxes = new ArrayList<>();
-            for (Component c : editor().getComponents())
-                if (c instanceof SpecialEditboxPanel)
-                    boxes.add((SpecialEditboxPanel) c);
-            find(boxes.get(1), CustomButton.class, "").doClick();
+            // Each parameter box opens its own ValueEditPanel.
+            editSource();
             constant("hi");
             save();
             assertFalse(Flexapp.actionManagerPanel.isVisible());
@@ -155,6 +160,36 @@ class ItemEventsJobsTest {
             Action action = touchOf(send).getActionAtIndex(0);
             assertEquals(Action.CHANGE_VALUE, action.type);
             assertEquals("hi", action.getActionProperty("Source").text);
+        });
+    }
+
+    @Test
+    void anEditedActionChangesOnlyOnSaveAndUndoTakesTheEditBack() {
+        Studio.onEdt(() -> {
+            ItemBase button = button();
+            Event touch = touchOf(button);
+            menu(events().jTreePanel, touch, StringManager.MENU_ADD);
+            pick(Action.CATEGORY_COMPONENT, Action.CHANGE_VALUE);
+            save();
+            Action change = touch.getActionAtIndex(0);
+            String before = change.getActionProperty("Source").text;
+
+            // the X closes the manager and leaves the action as it was
+            menu(events().jTreePanel, change, StringManager.MENU_EDIT);
+            editSource();
+            constant("dropped");
+            j2me.Gui.click(j2me.Gui.get(Flexapp.actionManagerPanel, "actionCenterPanel"), "btnClose");
+            assertEquals(before, change.getActionProperty("Source").text);
+
+            // a saved edit replaces the action, and Undo puts the one before it back
+            menu(events().jTreePanel, change, StringManager.MENU_EDIT);
+            editSource();
+            constant("saved");
+            save();
+            assertEquals("saved", touch.getActionAtIndex(0).getActionProperty("Source").text);
+            UndoRedoManager.instance.Undo();
+            assertSame(change, touch.getActionAtIndex(0));
+            assertEquals(before, change.getActionProperty("Source").text);
         });
     }
 

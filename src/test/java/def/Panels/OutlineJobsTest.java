@@ -245,6 +245,29 @@ class OutlineJobsTest {
             assertTrue(t.listener.dragDropFinish(null, t.findNode(label), t.findNode(view)));
             assertEquals(view.getRelativeLayout().getId(), label.relativeLayoutId);
             assertSame(view, ((DefaultMutableTreeNode) t.findNode(label).getParent()).getUserObject());
+
+            // both drops undone and redone: the label is back in the view's layout, at its place
+            int index = view.itemList.indexOf(label);
+            UndoRedoManager.instance.Undo();
+            UndoRedoManager.instance.Undo();
+            UndoRedoManager.instance.Redo();
+            UndoRedoManager.instance.Redo();
+            assertEquals(view.getRelativeLayout().getId(), label.relativeLayoutId);
+            assertEquals(index, view.itemList.indexOf(label));
+        });
+    }
+
+    @Test
+    void aDrawnListLeavesTheOutlineSelectionAsItIs() {
+        Studio.onEdt(() -> {
+            newView();
+            ItemBase label = add(ItemBase.LABEL);
+            add(ItemBase.TREE);
+            SpecialJTreePanel t = outline().jTreePanel;
+            t.setSelectionItem(label);
+            ScreenManager sm = ScreenManager.instance;
+            sm.paint(new java.awt.image.BufferedImage(sm.getWidth(), sm.getHeight(), 2).getGraphics());
+            assertSame(label, t.getSelectedNode().getUserObject());
         });
     }
 

@@ -112,6 +112,22 @@ class StudioChromeTest {
     }
 
     @Test
+    void aSavedResolutionIsPickedAgainWhenTheProjectIsOpened() {
+        JComboBox<?> resolutions = Studio.call(() -> Gui.get(HeaderToolsPanel.getInstance(), "comboBoxResolution"));
+        // the second entry: in each list its size differs from the first one's
+        String chosen = Studio.call(() -> {
+            resolutions.setSelectedIndex(1);
+            return ScreenManager.activeResolation;
+        });
+        Studio.open(Studio.save());
+        Studio.onEdt(() -> {
+            ScreenType shown = (ScreenType) resolutions.getSelectedItem();
+            assertEquals(chosen, shown.Width + "x" + shown.Height);
+            assertEquals(chosen, ScreenManager.canvasWidth + "x" + ScreenManager.canvasHeight);
+        });
+    }
+
+    @Test
     void zoomButtonsStepFitAndResetTheCanvasScale() {
         Studio.onEdt(() -> {
             DesignAreaZoomPanel zoom = DesignAreaZoomPanel.getInstance();

@@ -96,7 +96,9 @@ class NetworkActionsTest {
             list.setPropertyValue(ItemBase.PROPERTY_TEXT, "[Name]");
         });
         ItemBase load = Sim.add(ItemBase.BUTTON);
-        Action loadData = Sim.action(load, Event.ON_TOUCH, Action.LOAD_DATA, "List", Sim.prop(list, ""), "IsForced", "true");
+        // a label with no datasource in the list is passed over
+        Action loadData = Sim.action(load, Event.ON_TOUCH, Action.LOAD_DATA, "List", Sim.prop(label, ""), "List", Sim.prop(list, ""),
+                "IsForced", "true");
         Sim.action(loadData, Event.ON_FINISH, Action.DATABIND_OBJECT, "List", Sim.prop(list, ""));
         ItemBase check = Sim.add(ItemBase.BUTTON);
         Action isNewer = Sim.action(check, Event.ON_TOUCH, Action.IS_CONTENT_UPDATE_AVAILABLE, "Run Mode", IsContentUpdateAvailableAction.STR_ALWAYS);

@@ -20,6 +20,8 @@ import javax.sound.sampled.AudioFileFormat;
 import javax.sound.sampled.AudioFormat;
 import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
+import javax.sound.sampled.Line;
+import javax.sound.sampled.TargetDataLine;
 import javax.swing.text.JTextComponent;
 
 import org.java_websocket.client.WebSocketClient;
@@ -112,6 +114,27 @@ class DeviceFeaturesTest {
                 new AudioFormat(8000, 8, 1, true, false), silence.length));
         assertEquals(new File(folder, "audios"), wav.getParentFile());
         assertEquals(AudioFileFormat.Type.WAVE, AudioSystem.getAudioFileFormat(wav).getType());
+    }
+
+    @Test
+    void audioRecordStartAndStopReportAnErrorWithNoCaptureDevice() {
+        Sim.newView();
+        ItemBase label = Sim.add(ItemBase.LABEL);
+        ItemBase audio = Sim.add(ItemBase.AUDIO);
+        ItemBase start = Sim.add(ItemBase.BUTTON);
+        Action record = Sim.action(start, Event.ON_TOUCH, Action.AUDIO_RECORD_START, "Source", Sim.prop(audio, ""));
+        Sim.action(record, Event.ON_ERROR, Action.CHANGE_VALUE, "Source", "no device", "Assign", Sim.prop(label, ItemBase.PROPERTY_TEXT));
+        ItemBase stop = Sim.add(ItemBase.BUTTON);
+        Action save = Sim.action(stop, Event.ON_TOUCH, Action.AUDIO_RECORD_STOP, "Source", Sim.prop(audio, ""));
+        Sim.action(save, Event.ON_ERROR, Action.CHANGE_VALUE, "Source", "nothing recorded", "Assign", Sim.prop(label, ItemBase.PROPERTY_TEXT));
+
+        Sim.play();
+        // no microphone here: no capture line can be had
+        assertFalse(AudioSystem.isLineSupported(new Line.Info(TargetDataLine.class)));
+        Sim.click(start);
+        assertEquals("no device", Sim.value(label, ItemBase.PROPERTY_TEXT));
+        Sim.click(stop);
+        assertEquals("nothing recorded", Sim.value(label, ItemBase.PROPERTY_TEXT));
     }
 
     @Test
