@@ -2,12 +2,16 @@ package j2me;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.FileDialog;
+import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JLabel;
 
 /** What the studio tests do as a user: read a panel's controls, click, press, type on the canvas. */
 public final class Gui {
@@ -64,5 +68,30 @@ public final class Gui {
     public static void type(Component c, char key) {
         c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_TYPED, System.currentTimeMillis(),
                 key < 32 ? KeyEvent.CTRL_DOWN_MASK : 0, KeyEvent.VK_UNDEFINED, key));
+    }
+
+    /** Answers the program's open or save dialog with the given file, as a user picking it. */
+    public static boolean answerFileDialog(File file) {
+        for (Window w : Window.getWindows()) {
+            if (w instanceof FileDialog && w.isShowing()) {
+                ((FileDialog) w).setDirectory(file.getParent() + File.separator);
+                ((FileDialog) w).setFile(file.getName());
+                w.setVisible(false);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A showing label of c whose text holds the given text. */
+    public static boolean shows(Container c, String text) {
+        for (Component k : c.getComponents()) {
+            if (k instanceof JLabel && k.isShowing() && ((JLabel) k).getText() != null
+                    && ((JLabel) k).getText().contains(text))
+                return true;
+            if (k instanceof Container && shows((Container) k, text))
+                return true;
+        }
+        return false;
     }
 }

@@ -6,14 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
-import java.awt.Container;
-import java.awt.FileDialog;
-import java.awt.Window;
 import java.io.File;
 import java.nio.file.Path;
 import java.util.function.BooleanSupplier;
 
-import javax.swing.JLabel;
 import javax.swing.JPasswordField;
 import javax.swing.text.JTextComponent;
 
@@ -62,7 +58,7 @@ class VendorStandInTest {
     void signInRefusesAnEmptyPasswordAndOpensTheProfile() {
         signIn("ayse", "");
         assertTrue(Studio.call(() -> LoginPanel.getInstance().isShowing()
-                && shows(LoginPanel.getInstance(), StringManager.ERR_LOGIN_ERROR)));
+                && Gui.shows(LoginPanel.getInstance(), StringManager.ERR_LOGIN_ERROR)));
 
         signIn("ayse", "secret");
         await(() -> !LoginPanel.getInstance().isShowing());
@@ -76,7 +72,7 @@ class VendorStandInTest {
     void anOpenedProjectEndsInTheLicenceRefusal() {
         File project = Studio.save();
         Studio.onEdt(() -> MAIN.xmlManager.openFile(project.getPath()));
-        await(() -> shows(OpenProjectLeftPanel.instance, "gives no licences"));
+        await(() -> Gui.shows(OpenProjectLeftPanel.instance, "gives no licences"));
         assertFalse(Studio.call(() -> Flexapp.frame.isShowing()));
     }
 
@@ -95,7 +91,7 @@ class VendorStandInTest {
 
         File restored = dir.resolve("restored.flx").toFile();
         Studio.onEdt(() -> MAIN.instance.getBackupFile(backups[0]));
-        await(() -> saveAs(restored));
+        await(() -> Gui.answerFileDialog(restored));
         await(() -> "First".equals(MAIN.projectName));
         assertEquals(restored.getPath(), XMLManager.selectedFile.getPath());
     }
@@ -116,31 +112,6 @@ class VendorStandInTest {
             MAIN.backupProject("ayse", "secret");
         });
         await(() -> Studio.dialogs.stream().anyMatch(d -> d.contains(answer)));
-    }
-
-    /** Answers the program's save dialog with the given file. */
-    private static boolean saveAs(File file) {
-        for (Window w : Window.getWindows()) {
-            if (w instanceof FileDialog && w.isShowing()) {
-                ((FileDialog) w).setDirectory(file.getParent() + File.separator);
-                ((FileDialog) w).setFile(file.getName());
-                w.setVisible(false);
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /** A visible label of c whose text holds the given text. */
-    private static boolean shows(Container c, String text) {
-        for (Component k : c.getComponents()) {
-            if (k instanceof JLabel && k.isVisible() && ((JLabel) k).getText() != null
-                    && ((JLabel) k).getText().contains(text))
-                return true;
-            if (k instanceof Container && shows((Container) k, text))
-                return true;
-        }
-        return false;
     }
 
     private static void await(BooleanSupplier condition) {

@@ -92,7 +92,7 @@ class IntroServerTest {
     @Order(2)
     void profileShowsTheUserAndItsLinksOpenTheSite() {
         ProfilePanel profile = IntroUi.get(intro(), "profilePanel");
-        assertTrue(Studio.call(() -> IntroUi.shows(profile, "ayse")));
+        assertTrue(Studio.call(() -> j2me.Gui.shows(profile, "ayse")));
         // The picture's download ends in the studio header taking the user too.
         IntroUi.await(() -> IntroUi.<JLabel>get(HeaderToolsPanel.getInstance(), "lblName").getText().startsWith("ayse"));
 
@@ -144,7 +144,7 @@ class IntroServerTest {
 
         File restored = dir.resolve("restored.flx").toFile();
         IntroUi.press(rows.get(0));
-        IntroUi.await(() -> IntroUi.answerFileDialog(restored));
+        IntroUi.await(() -> j2me.Gui.answerFileDialog(restored));
         IntroUi.await(() -> refused("No valid licence for project 55:"));
         assertEquals("Backed_up", MAIN.projectName);
         assertTrue(restored.isFile());
@@ -157,7 +157,7 @@ class IntroServerTest {
         MAIN.projectId = "77";
         File project = Studio.save();
         SwingUtilities.invokeLater(IntroUi.<AbstractButton>get(OpenProjectLeftPanel.instance, "btnOpenProject")::doClick);
-        IntroUi.await(() -> IntroUi.answerFileDialog(project));
+        IntroUi.await(() -> j2me.Gui.answerFileDialog(project));
         IntroUi.await(() -> refused("No valid licence for project 77:"));
         assertFalse(Studio.call(Flexapp.frame::isShowing));
 
@@ -175,7 +175,7 @@ class IntroServerTest {
         // What LicensePanel's Create sends once a licence is chosen; the stand-in gives none.
         Studio.onEdt(() -> MAIN.instance.createNewProject(intro().getUserName(), intro().getPassword(), "My_App", "",
                 TemplatePanel.getInstance().getSelectedTempName(), 1, theme));
-        IntroUi.await(() -> IntroUi.answerFileDialog(created));
+        IntroUi.await(() -> j2me.Gui.answerFileDialog(created));
         IntroUi.await(() -> refused("No valid licence for project 1:"));
         assertEquals("My_App", MAIN.projectName);
         assertTrue(created.isFile());

@@ -1,15 +1,11 @@
 package def.Intro;
 
 import java.awt.Component;
-import java.awt.Container;
-import java.awt.FileDialog;
-import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
-import javax.swing.JLabel;
 import javax.swing.text.JTextComponent;
 
 import j2me.Studio;
@@ -71,31 +67,6 @@ final class IntroUi {
     /** A mouse click, as on a link. */
     static void click(Component c) {
         Studio.onEdt(() -> c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false)));
-    }
-
-    /** Answers the program's open or save dialog with the given file, as a user picking it. */
-    static boolean answerFileDialog(File file) {
-        for (Window w : Window.getWindows()) {
-            if (w instanceof FileDialog && w.isShowing()) {
-                ((FileDialog) w).setDirectory(file.getParent() + File.separator);
-                ((FileDialog) w).setFile(file.getName());
-                w.setVisible(false);
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /** A showing label of c whose text holds the given text. */
-    static boolean shows(Container c, String text) {
-        for (Component k : c.getComponents()) {
-            if (k instanceof JLabel && k.isShowing() && ((JLabel) k).getText() != null
-                    && ((JLabel) k).getText().contains(text))
-                return true;
-            if (k instanceof Container && shows((Container) k, text))
-                return true;
-        }
-        return false;
     }
 
     /** Waits for a dialog that shows the text. */

@@ -66,11 +66,11 @@ class RecentProjectTest {
         IntroUi.await(OpenProjectLeftPanel.instance::isShowing);
         Vector<BaseViewPanel> rows = IntroUi.get(LastProjectsListPanel.instance, "objectPanels");
         assertEquals(1, rows.size());
-        assertTrue(Studio.call(() -> IntroUi.shows(LastProjectsListPanel.instance, recent.toString())));
+        assertTrue(Studio.call(() -> j2me.Gui.shows(LastProjectsListPanel.instance, recent.toString())));
 
         IntroUi.press(rows.get(0));
         IntroUi.await(() -> IntroUi.<JLabel>get(OpenProjectLeftPanel.instance, "infoNoLicense").isShowing());
-        assertTrue(Studio.call(() -> IntroUi.shows(OpenProjectLeftPanel.instance, "No valid licence for project")));
+        assertTrue(Studio.call(() -> j2me.Gui.shows(OpenProjectLeftPanel.instance, "No valid licence for project")));
         assertFalse(Studio.call(Flexapp.frame::isShowing));
     }
 }
