@@ -84,7 +84,7 @@ class SimulatorPopUpTest {
                 list.dispatchEvent(new MouseEvent(list, id, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, p.x + 2, p.y + 2, 1, false, MouseEvent.BUTTON1));
             }
         });
-        waitFor(() -> "B".equals(Sim.value(label, ItemBase.PROPERTY_TEXT)));
+        waitFor(() -> "B".equals(Sim.value(label, ItemBase.PROPERTY_TEXT)) && !Studio.call(() -> SimulatorPopUp.comboItemsPopUp.isVisible()));
         assertEquals("B", Sim.value(label, ItemBase.PROPERTY_TEXT));
         assertFalse(Studio.call(() -> SimulatorPopUp.comboItemsPopUp.isVisible()));
 
