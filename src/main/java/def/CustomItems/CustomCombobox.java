@@ -275,7 +275,7 @@ public class CustomCombobox extends JComboBox {
             y = (getHeight() + fontMetrics.getAscent()) / 2 - fontMetrics.getDescent();
            
             if (type == TYPE_RESOLUTION) {
-                g2.setClip(0, oldShape.getBounds().y, getWidth() - 25, getHeight());
+                g2.setClip(0, oldShape.getBounds().y, getWidth() - UtilityManager.getInstance().getFlexWith(25), getHeight());
                 g2.drawString(text, UtilityManager.getInstance().getFlexWith(15), y);
             } else if (type == TYPE_PIXEL) {
                 // Pixel boxes centre the text horizontally, lift it by half of flex 8, and clip it
