@@ -34,8 +34,14 @@ public class CustomPasswordField extends JPasswordField implements FocusListener
 
     @Override
     public void setText(String text) {
+        if (text == null)
+            text = "";
         // Equal text is not set again, so the caret is not moved back to the start.
         if (text.compareTo(getText()) != 0) {
+            if (showingHint) {
+                showingHint = false;
+                setEchoChar(originEchoChar);
+            }
             super.setText(text);
             setCaretPosition(0);
         }
