@@ -69,7 +69,7 @@ class MyScrollBarUI extends BasicScrollBarUI {
                 g.setColor(component.getBackground());
                 g.fillRect(trackBounds.x, trackBounds.y, trackBounds.width, trackBounds.height);
             } else if (defaultBgColor != null) {
-                g.setColor(new Color(StringManager.ComponentsBgColor));
+                g.setColor(defaultBgColor);
                 g.fillRect(trackBounds.x, trackBounds.y, trackBounds.width, trackBounds.height);
             }
             // The track image is 7 pixels wide and centered; e.g. a 15-pixel-wide track draws it
@@ -81,7 +81,7 @@ class MyScrollBarUI extends BasicScrollBarUI {
                 g.setColor(component.getBackground());
                 g.fillRect(trackBounds.x, trackBounds.y, trackBounds.width, trackBounds.height);
             } else if (defaultBgColor != null) {
-                g.setColor(new Color(StringManager.ComponentsBgColor));
+                g.setColor(defaultBgColor);
                 g.fillRect(trackBounds.x, trackBounds.y, trackBounds.width, trackBounds.height);
             }
             // Horizontal counterpart: 7 pixels high, centered vertically, stretched to the full
