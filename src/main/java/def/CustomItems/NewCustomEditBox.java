@@ -90,9 +90,11 @@ public class NewCustomEditBox extends JTextField {
 				if (e.getKeyCode() == KeyEvent.VK_UP) {
 					isManuel = false;
 					increaseText();
+					isManuel = true;
 				} else if (e.getKeyCode() == KeyEvent.VK_DOWN) {
 					isManuel = false;
 					decreaseText();
+					isManuel = true;
 				}
 			}
 
