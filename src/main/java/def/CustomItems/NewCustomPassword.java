@@ -77,6 +77,8 @@ public class NewCustomPassword extends JPasswordField {
 	 * Equal text returns early, so no document events fire and the caret is not moved.
 	 */
 	public void setText(String text) {
+		if (text == null)
+			text = "";
 		if (text.compareTo(getText()) != 0) {
 			super.setText(text);
 			setCaretPosition(0);
