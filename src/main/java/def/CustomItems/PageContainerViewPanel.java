@@ -75,7 +75,7 @@ public class PageContainerViewPanel extends BaseViewPanel {
 			for(int i=0;i<items.size();i++){
 				String text = (String)items.elementAt(i);
 				// Each line is centred horizontally on the panel.
-				g2.drawString(text, (getWidth() - fontMetrics.stringWidth(text))/2, boxHeight + UtilityManager.getInstance().getFlexWith(20)) ;
+				g2.drawString(text, (getWidth() - fontMetrics.stringWidth(text))/2, boxHeight + UtilityManager.getInstance().getFlexWith(20) + i*fontMetrics.getHeight()) ;
 			}
 		}
 		
