@@ -75,7 +75,7 @@ public class SpecialListPanel extends BasePanel implements PageObjectPropertyCha
         }
 
         if (listPanel != null) {
-            listPanel.setBounds(10, 40, w - 2, h - 40);
+            listPanel.setBounds(10, 40, w - 20, h - 40);
         }
     }
 
