@@ -99,7 +99,7 @@ public class ColorEditPanel extends BasePanel {
 				// "#ff0010" becomes "ff0010", parsed as 0xFF0010.
 				clr = new Color(Integer.parseInt(basePanel.getValue().replaceAll("#", ""),16));
 			}catch (Exception e) {
-				clr = null;
+				clr = Color.BLACK;
 			}
 			colorChooser.setColor(clr);
 		}
