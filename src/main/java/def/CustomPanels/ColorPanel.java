@@ -96,7 +96,10 @@ public class ColorPanel extends BasePanel{
 			if(val != null) {
 				colorPanel.setBgColor(val);
 				name.setText(getValue());
-			}else colorPanel.setBgColor(Color.WHITE);
+			}else {
+				colorPanel.setBgColor(Color.WHITE);
+				name.setText("");
+			}
 		}else {
 			colorPanel.setBgColor(Color.WHITE);
 		}
