@@ -57,10 +57,8 @@ public class DatasourcePanel extends BasePanel {
 		if(currentItem != null) {
 			
 			// Sub-objects cannot change their data source here, so both buttons are hidden.
-			if(currentItem.isSubObject) {
-				btnDelete.setVisible(false);
-				btnSelect.setVisible(false);
-			}
+			btnDelete.setVisible(!currentItem.isSubObject);
+			btnSelect.setVisible(!currentItem.isSubObject);
 			
 			int dataSourceId = (Integer)propertyField.getValue();
 			DataSource tmp = DataSourceManager.getItem(dataSourceId);
