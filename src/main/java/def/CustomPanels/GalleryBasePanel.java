@@ -192,7 +192,7 @@ public abstract class GalleryBasePanel extends CustomImagePanel implements Value
 
 		// This is how many cells fit in one column of the given height. A result of 0 or less
 		// skips the whole layout.
-		int rowCount=(h-UtilityManager.getInstance().getFlexWith(BTN_SPACE_HEIGHT-(TOP_SPACE+BOTTOM_SPACE)))/(UtilityManager.getInstance().getFlexWith(BTN_HEIGHT+BTN_SPACE_HEIGHT));
+		int rowCount=(h+UtilityManager.getInstance().getFlexWith(BTN_SPACE_HEIGHT-(TOP_SPACE+BOTTOM_SPACE)))/(UtilityManager.getInstance().getFlexWith(BTN_HEIGHT+BTN_SPACE_HEIGHT));
 
 		int tmpH = h-20;
 		
