@@ -122,7 +122,7 @@ public class NinePatchPanel extends BasePanel{
 	 * int.
 	 */
 	public void onChange(Object obj){
-		if(obj != null){
+		if(obj != null && currentItem != null){
 			if(obj.equals(textX)){
 				currentItem.setItemCapWidth(textX.getValueByInt());
 			} else if(obj.equals(textY)){
