@@ -91,9 +91,10 @@ public class ValuePropertyPanel extends BasePanel {
      * the returned Vector. The index advances only when an item is kept, so no element is skipped.
      */
     public void loadItemcombobox(Page page) {
-        if (page == null)
+        if (page == null) {
             itemCombobox.comboBox.setModel(new SortedComboBoxModel(new Vector()));
-        else {
+            propertyCombobox.comboBox.setModel(new SortedComboBoxModel(new Vector()));
+        } else {
             Vector items = page.getItemListWithoutRelativeLayout();
             if (itemFilter != null) {
                 for (int i = 0; i < items.size();) {
@@ -113,6 +114,8 @@ public class ValuePropertyPanel extends BasePanel {
 
                 if (items.size() > 0)
                     loadPropertycombobox((ItemBase) items.elementAt(0));
+                else
+                    propertyCombobox.comboBox.setModel(new SortedComboBoxModel(new Vector()));
             }
         }
     }
