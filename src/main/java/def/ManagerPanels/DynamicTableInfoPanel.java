@@ -151,7 +151,7 @@ public class DynamicTableInfoPanel extends BasePanel implements ActionListener, 
 
             // The source decides the action: the name box renames, the combo replaces the method,
             // and anything else just notifies the table's listener.
-            if(obj.equals(textName)){
+            if(obj.equals(textName)&&currentItem!=null){
 
                 currentItem.setName(textName.getText());
                 DataSourceManager.instance.refreshDatasourceNames(currentItem);
@@ -164,6 +164,7 @@ public class DynamicTableInfoPanel extends BasePanel implements ActionListener, 
                     WebServiceMethod tmp = selectedWebServiceMethod.getCopy();
                     if (currentItem.wsMethod != null) tmp.mergeInputParams(currentItem.wsMethod.getInputParams());
                     currentItem.setWsMethod(tmp);
+                    wsmInputParamsPanel.setVisible(true);
                     wsmInputParamsPanel.setWSMethod(tmp);
 
 
