@@ -4,7 +4,6 @@ import def.CustomPanels.BaseViewPanel;
 import def.CustomPanels.GalleryBasePanel;
 
 import j2me.Flexapp;
-import j2me.datasource.WebService;
 
 import java.util.Vector;
 
@@ -29,17 +28,13 @@ public class LastProjectsListPanel extends GalleryBasePanel{
 	public void focusItem(Object currentItem) {
 		if(objectPanels==null||currentItem==null)return;
 		BaseViewPanel tmpPanel;
-		WebService webService;
 		for(int i=0; i<objectPanels.size(); i++) {
 			tmpPanel = (BaseViewPanel)objectPanels.elementAt(i);
-			if(tmpPanel!=null) {
-				webService= (WebService)tmpPanel.currentItem;
-				// A panel matches only when the argument is a WebService equal to that panel's
-				// item. Each match is loaded and scrolled into view.
-				if(currentItem instanceof WebService && webService.equals((WebService)currentItem)) {
-					tmpPanel.load();
-					gotoXY(tmpPanel.getLocation());
-				}
+			// A panel matches when its project entry equals the argument. Each match is loaded
+			// and scrolled into view.
+			if(tmpPanel!=null && currentItem.equals(tmpPanel.currentItem)) {
+				tmpPanel.load();
+				gotoXY(tmpPanel.getLocation());
 			}
 		}
 	}
