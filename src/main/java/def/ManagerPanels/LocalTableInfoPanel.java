@@ -130,7 +130,7 @@ public class LocalTableInfoPanel extends BasePanel implements ActionListener,Val
 		if(obj!=null){
 			// The new name is stored on the Table before refreshDatasourceNames runs, so that call
 			// sees it.
-			if(obj.equals(textName)){
+			if(obj.equals(textName)&&currentItem!=null){
 				currentItem.setName(textName.getText());
 				DataSourceManager.instance.refreshDatasourceNames(currentItem);
 			}
