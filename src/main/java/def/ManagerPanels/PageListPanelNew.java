@@ -149,7 +149,7 @@ public class PageListPanelNew extends CustomImagePanel implements JTreeHandler, 
 	{
 		DefaultMutableTreeNode selectedNode = jTreePanel.getSelectedNode();
 		// The root node has no parent and is never deleted, copied or pasted.
-		if (selectedNode.getParent() != null)
+		if (selectedNode != null && selectedNode.getParent() != null)
 		{
 			Object nodeInfo = selectedNode.getUserObject();
 			ItemBase tmpItem = (ItemBase) nodeInfo;
@@ -177,7 +177,7 @@ public class PageListPanelNew extends CustomImagePanel implements JTreeHandler, 
 	public void copySelectedNode()
 	{
 		DefaultMutableTreeNode selectedNode = jTreePanel.getSelectedNode();
-		if (selectedNode.getParent() != null)
+		if (selectedNode != null && selectedNode.getParent() != null)
 		{
 			Object nodeInfo = selectedNode.getUserObject();
 			ItemBase tmpItem = (ItemBase) nodeInfo;
@@ -192,7 +192,7 @@ public class PageListPanelNew extends CustomImagePanel implements JTreeHandler, 
 	public void pasteSelectedNode()
 	{
 		DefaultMutableTreeNode selectedNode = jTreePanel.getSelectedNode();
-		if (selectedNode.getParent() != null)
+		if (selectedNode != null && selectedNode.getParent() != null)
 		{
 			Object nodeInfo = selectedNode.getUserObject();
 			ItemBase tmpItem = (ItemBase) nodeInfo;
