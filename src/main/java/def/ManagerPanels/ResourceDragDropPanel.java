@@ -297,6 +297,8 @@ public class ResourceDragDropPanel extends CustomImagePanel implements DragDropL
                 		
                 	}
                 	catch (Exception e) {
+						e.printStackTrace();
+						MAIN.instance.openMessageDialogBox(StringManager.STR_ERROR, e.toString());
 					}
                     
                 }
