@@ -254,6 +254,8 @@ public class ResourceViewPanel  extends BaseViewPanel implements ActionListener,
 				index++;
 				this.isUsed = true;
 			}
+			imgStatus_2.setVisible(index > 1);
+			imgStatus_3.setVisible(index > 2);
 			// "Unused" is set only when no table, style, page or action refers to the resource.
 			if(index == 0){
 				imgStatus_1.setImageByBufferedImage(getBufferedImgUnused());
@@ -387,7 +389,11 @@ public class ResourceViewPanel  extends BaseViewPanel implements ActionListener,
 					fileName = selectedFile.getName();
 					resourceItem.setParams(resourceItem.getId(),fileName, totalSize, MAIN.instance.createImageData(selectedFile), captureImage, resourceItem.ownerResourceGroup );
 					resourceItem.setOriginalSize(captureImage.getWidth(null), captureImage.getHeight(null));
-				}catch (Exception e) {}
+				}catch (Exception e) {
+					e.printStackTrace();
+					MAIN.instance.openMessageDialogBox(StringManager.STR_ERROR, e.toString());
+					return;
+				}
 				refresh();
 			}
 		}
