@@ -17,6 +17,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.image.BufferedImage;
 
+import javax.swing.JOptionPane;
+
 /**
  * One row of the web service list: icon, description, and a delete button that is visible only
  * while the row is loaded.
@@ -178,7 +180,10 @@ public class RestApiViewPanel extends BaseViewPanel implements ActionListener, V
 					else WebServiceManager.instance.deleteWS(ws);
 				}
 				else  MAIN.deleteWS(ws.getId()+"");
-			}catch(Exception ex){}			
+			}catch(Exception ex){
+				ex.printStackTrace();
+				JOptionPane.showMessageDialog(this, ex.toString());
+			}			
 		}
 	}
 	
