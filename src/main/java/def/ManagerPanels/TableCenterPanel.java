@@ -91,7 +91,7 @@ public class TableCenterPanel extends BasePanel implements ActionListener,ValueC
 		// Uses the local list's width. That list is created before this panel.
 		if(localTableInfoPanel!=null){localTableInfoPanel.setBounds(localTableListPanel.PANEL_WIDTH, HEADER_HIGHT+55, w-localTableListPanel.PANEL_WIDTH, h-HEADER_HIGHT-55-10);}
 		if(dynamicTableListPanel!=null){dynamicTableListPanel.setBounds(0, HEADER_HIGHT+55, dynamicTableListPanel.PANEL_WIDTH, h-HEADER_HIGHT-55-10);}
-		if(dynamicTableInfoPanel!=null){dynamicTableInfoPanel.setBounds(dynamicTableInfoPanel.PANEL_WIDTH, HEADER_HIGHT+55, w-dynamicTableInfoPanel.PANEL_WIDTH, h-HEADER_HIGHT-55-10);}
+		if(dynamicTableInfoPanel!=null){dynamicTableInfoPanel.setBounds(dynamicTableListPanel.PANEL_WIDTH, HEADER_HIGHT+55, w-dynamicTableListPanel.PANEL_WIDTH, h-HEADER_HIGHT-55-10);}
 	}
 	//Methods
     public void refreshList(){
