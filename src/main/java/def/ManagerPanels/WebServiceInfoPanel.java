@@ -173,7 +173,7 @@ public class WebServiceInfoPanel extends BasePanel implements ActionListener,Val
 		}
 		catch (Exception e) 
 		{
-			
+			JOptionPane.showMessageDialog(null, StringManager.STR_ERROR + " : " + e.getMessage(), StringManager.STR_ERROR, JOptionPane.ERROR_MESSAGE);
 		}
 	}
 	public void setVisible(boolean aFlag) 
@@ -207,7 +207,7 @@ public class WebServiceInfoPanel extends BasePanel implements ActionListener,Val
 			} 
 			catch (Exception e1) 
 			{
-				
+				JOptionPane.showMessageDialog(null, StringManager.STR_ERROR + " : " + e1.getMessage(), StringManager.STR_ERROR, JOptionPane.ERROR_MESSAGE);
 			}
 		}
 		else if (e.getSource().equals(btnTest))
