@@ -18,6 +18,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.image.BufferedImage;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingConstants;
 
 /**
@@ -194,7 +195,8 @@ public class WebServiceViewPanel extends BaseViewPanel implements ActionListener
 			} 
 			catch (Exception e1) 
 			{
-				
+				e1.printStackTrace();
+				JOptionPane.showMessageDialog(this, e1.toString());
 			}
 		}
 	}
