@@ -51,6 +51,7 @@ public class AllTableTreePanel extends JPanel implements JTreeHandler {
 
     public void setObject(Object item) {
         currentObject = item;
+        jTreePanel.initJTree();
         initJTree();
     }
 
