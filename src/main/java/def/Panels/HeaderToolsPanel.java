@@ -245,6 +245,8 @@ public class HeaderToolsPanel extends CustomImagePanel implements ActionListener
 	
 	public void refreshProfileInfo(){
 		User user = IntroPopUp.getInsatnce().user;
+		if (user == null)
+			return;
 		btnDesign.setVisible(user.MembershipType == 3);
 		if (lblName != null && user != null) {
 			lblName.setText(user.Name + " " + user.Surname);
