@@ -274,7 +274,7 @@ public class ItemEventsPanel extends CustomImagePanel implements ActionListener,
 	public void copySelectedNode() {
 		DefaultMutableTreeNode selectedNode = jTreePanel.getSelectedNode();
 		// The root has no parent and is never copied.
-		if (selectedNode.getParent() != null) {
+		if (selectedNode != null && selectedNode.getParent() != null) {
 			Object nodeInfo = selectedNode.getUserObject();
 			ItemBase tmpItem = (ItemBase) nodeInfo;
 			if (tmpItem != null) {
@@ -321,7 +321,7 @@ public class ItemEventsPanel extends CustomImagePanel implements ActionListener,
 
 	public void pasteSelectedNode() {
 		DefaultMutableTreeNode selectedNode = jTreePanel.getSelectedNode();
-		if (selectedNode.getParent() != null) {
+		if (selectedNode != null && selectedNode.getParent() != null) {
 			DefaultMutableTreeNode parentNode = (DefaultMutableTreeNode) selectedNode.getParent();
 			Object nodeInfo = selectedNode.getUserObject();
 			Object parent = parentNode.getUserObject();
