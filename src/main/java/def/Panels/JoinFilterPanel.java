@@ -138,7 +138,7 @@ public class JoinFilterPanel extends BasePanel implements JTableHandler {
 				table = new SpecialJTable(model);
 				table.setListener(this);
 
-				if (TableField.getStaticColoumNames().size() > 5)
+				if (JoinFilterItem.getStaticColoumNames().size() > 5)
 					table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 
 				// The selection is applied before and after wrapping in the new scroll pane. An
