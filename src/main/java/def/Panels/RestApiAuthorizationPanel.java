@@ -138,8 +138,8 @@ public class RestApiAuthorizationPanel extends BasePanel implements ActionListen
 			}
 		}else {
 			if(currentRestApi != null) {
-				currentRestApi.getConsumerKey();
-				currentRestApi.getConsumerSecret();
+				textConsumerKey.setText(currentRestApi.getConsumerKey());
+				textConsumerSecret.setText(currentRestApi.getConsumerSecret());
 			}
 		}
 		if(type.compareTo(WebService.BASICAUTH) == 0) {
