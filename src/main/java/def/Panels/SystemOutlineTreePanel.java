@@ -99,7 +99,7 @@ public class SystemOutlineTreePanel extends JPanel implements JTreeHandler, KeyL
 	public void deleteSelectedNode() {
 		DefaultMutableTreeNode selectedNode = jTreePanel.getSelectedNode();
 		// The root has no parent and is never deleted.
-		if (selectedNode.getParent() != null) {
+		if (selectedNode != null && selectedNode.getParent() != null) {
 			Object nodeInfo = selectedNode.getUserObject();
 
 			ItemBase tmpItem = (ItemBase) nodeInfo;
@@ -123,7 +123,7 @@ public class SystemOutlineTreePanel extends JPanel implements JTreeHandler, KeyL
 
 	public void copySelectedNode() {
 		DefaultMutableTreeNode selectedNode = jTreePanel.getSelectedNode();
-		if (selectedNode.getParent() != null) {
+		if (selectedNode != null && selectedNode.getParent() != null) {
 			Object nodeInfo = selectedNode.getUserObject();
 
 			ItemBase tmpItem = (ItemBase) nodeInfo;
@@ -135,7 +135,7 @@ public class SystemOutlineTreePanel extends JPanel implements JTreeHandler, KeyL
 
 	public void pasteSelectedNode() {
 		DefaultMutableTreeNode selectedNode = jTreePanel.getSelectedNode();
-		if (selectedNode.getParent() != null) {
+		if (selectedNode != null && selectedNode.getParent() != null) {
 			Object nodeInfo = selectedNode.getUserObject();
 
 			ItemBase tmpItem = (ItemBase) nodeInfo;
