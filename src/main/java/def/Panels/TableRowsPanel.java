@@ -19,6 +19,7 @@ import java.awt.Font;
 import java.awt.Image;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
+import java.util.Objects;
 
 import javax.swing.AbstractAction;
 import javax.swing.DefaultComboBoxModel;
@@ -250,13 +251,15 @@ public class TableRowsPanel extends BasePanel implements JTableHandler {
 			table.exportExel("Export");
 		}else if(e.getSource().equals(btnImport)){
 			
-			// The importer fills currentTable, and the view is then rebuilt. Any failure leaves
-			// the view as it was.
+			// The importer fills currentTable, and the view is then rebuilt. On failure the error
+			// is printed and the view is rebuilt from whatever was filled.
 			try {
 				ExcelImporter exp = new ExcelImporter();
 				exp.getData(currentTable);
 				refreshTable(currentTable);
 			} catch (Exception e1) {
+				e1.printStackTrace();
+				refreshTable(currentTable);
 			}
 		}
 	}
@@ -264,10 +267,11 @@ public class TableRowsPanel extends BasePanel implements JTableHandler {
 	public void onDrapDrop(int oldItemIndex, int newItemIndex) {
 		try {
 			currentTable.replaceRows(oldItemIndex,newItemIndex);
+			selectedRowIndex = newItemIndex;
 			refreshTable(currentTable);
 			// The moved row is selected after refreshTable, because the refresh replaces the model
 			// and resets the selection.
-			table.getSelectionModel().addSelectionInterval(newItemIndex, newItemIndex);
+			table.getSelectionModel().setSelectionInterval(newItemIndex, newItemIndex);
 		} catch (Exception e) {
 		}		
 	}
@@ -305,8 +309,8 @@ public class TableRowsPanel extends BasePanel implements JTableHandler {
 	public void onCellEdited(int column, int row, Object oldVal, Object newVal) {
 		try{
 			// Compares string forms, so only a real text change marks the table as changed. A null
-			// value throws, and the catch leaves the flag untouched.
-			if(oldVal.toString().compareTo(newVal.toString())!=0){
+			// value counts as empty text.
+			if(Objects.toString(oldVal, "").compareTo(Objects.toString(newVal, ""))!=0){
 			currentTable.setHasChanged(true);
 			}
 		}catch(Exception ex){

@@ -79,6 +79,13 @@ class TableManagerTest {
             assertEquals(2, t.getRowCount());
             assertEquals("Bob", t.getTableRow(1).getCellWithIndex(0));
             assertTrue(t.hasChanged());
+            // a dragged row is the only row selected where it lands
+            SpecialJTable grid = get(rows, "table");
+            grid.onDrapDrop(0, 1);
+            assertEquals("Ann", t.getTableRow(1).getCellWithIndex(0));
+            assertArrayEquals(new int[] {1}, grid.getSelectedRows());
+            grid.onDrapDrop(1, 0);
+            assertArrayEquals(new int[] {0}, grid.getSelectedRows());
 
             // 44: the export the button makes, then the import of that file into the emptied table
             Ui.<SpecialJTable>get(rows, "table").exportExel(new File(dir, "Export").getPath());
