@@ -83,6 +83,8 @@ public class TableSelectPanel extends JPanel implements JTreeHandler {
 			allTableTreePanel.setBounds(5, 5, (w/2)-5, h-10);
 			inputParamsPanel.setBounds((w/2)+5, 5, (w/2)-10, (h/2)-5);
 			outputFieldsPanel.setBounds((w/2)+5, (h/2), (w/2)-10, (h/2)-5);
+			outputFieldsPanel.setVisible(true);
+			inputParamsPanel.setVisible(true);
 		}else{
 			// With output disabled, the tree fills the width and both side panels are hidden.
 			allTableTreePanel.setBounds(5, 5, w-10, h-10);
@@ -110,6 +112,7 @@ public class TableSelectPanel extends JPanel implements JTreeHandler {
 
 
 	public void loadTree() {
+		allTableTreePanel.jTreePanel.initJTree();
 		initJTree();
 	}
 	
