@@ -35,6 +35,7 @@ public class ComboItemsPopUp extends BasePanel {
 	private JList list;
 	private ComboBox activeCombobox;
 	private boolean isLoad = false;
+	private int[] comboIndexes = new int[0];
 
 	public ComboItemsPopUp() {
 		super("/data/combo/combo_zemin.png");
@@ -68,21 +69,28 @@ public class ComboItemsPopUp extends BasePanel {
 		DefaultListModel listModel = new DefaultListModel();
 		list.setModel(listModel);
 
-		list.setCellRenderer(new CustomListRenderer());
+		if (!(list.getCellRenderer() instanceof CustomListRenderer)) {
+			list.setCellRenderer(new CustomListRenderer());
+		}
 
-		// Null entries are skipped. A list index then equals the combo index only when no earlier
-		// entry was null.
+		// Null entries are skipped. comboIndexes maps each list index back to its combo index.
+		comboIndexes = new int[cmb.items.size()];
+		int focusedRow = -1;
 		for (int i = 0; i < cmb.items.size(); i++) {
 
 			ListItem listItem = (ListItem) cmb.items.elementAt(i);
 			if (listItem != null) {
+				if (i == cmb.getFocusedIndex()) {
+					focusedRow = listModel.getSize();
+				}
+				comboIndexes[listModel.getSize()] = i;
 				listModel.addElement(listItem.Text);
 			}
 		}
 
-		list.setSelectedIndex(cmb.getFocusedIndex());
+		list.setSelectedIndex(focusedRow);
 
-		list.ensureIndexIsVisible(cmb.getFocusedIndex());
+		list.ensureIndexIsVisible(focusedRow);
 		isLoad = true;
 	}
 
@@ -100,7 +108,7 @@ public class ComboItemsPopUp extends BasePanel {
 				@Override
 				public void mouseReleased(final MouseEvent e) {
 
-					// Each release starts its own thread, which checks the click and commits the
+					// Each release runs on the event thread, which checks the click and commits the
 					// selection.
 					Runnable runner = new Runnable() {
 						public void run() {
@@ -110,7 +118,7 @@ public class ComboItemsPopUp extends BasePanel {
 								// release outside any row gives -1.
 								if (index != -1 && list.isSelectedIndex(index)) {
 									if (isLoad && activeCombobox != null) {
-										activeCombobox.setSelectedItem(index,
+										activeCombobox.setSelectedItem(comboIndexes[index],
 												true);
 										closePopup();
 									}
@@ -118,8 +126,7 @@ public class ComboItemsPopUp extends BasePanel {
 							}
 						}
 					};
-					Thread thread = new Thread(runner);
-					thread.start();
+					runner.run();
 				}
 			});
 		}
