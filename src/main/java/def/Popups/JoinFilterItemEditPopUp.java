@@ -34,6 +34,8 @@ public class JoinFilterItemEditPopUp extends BasePanel {
 
 	private CustomButton btnCancel, btnOk;
 
+	private boolean saveSucceeded;
+
 	public JoinFilterItemEditPopUp() {
 		setBgColor(StringManager.COLOR_WAITING_BG);
 		// Each construction replaces the shared instance, so getInstance returns the most recently
@@ -157,10 +159,11 @@ public class JoinFilterItemEditPopUp extends BasePanel {
 	}
 
 	/**
-	 * Any exception, such as the NPE from a null table selection, is dropped. Nothing is saved or
-	 * refreshed, but Ok still closes the popup.
+	 * Any exception, such as the NPE from a null table selection, is logged. Nothing is saved or
+	 * refreshed, and Ok keeps the popup open.
 	 */
 	public void save() {
+		saveSucceeded = false;
 		try {
 			String mainTableName = ((Table) comboBoxMainTable.getSelectedItem()).getName();
 			String mainTableColumn = (String) comboBoxMainTableColumn.getSelectedItem();
@@ -176,8 +179,9 @@ public class JoinFilterItemEditPopUp extends BasePanel {
 				joinFilterItem.setProperties(mainTableName,mainTableColumn,joinTableName,joinTableColumn);
 			}
 			joinFilterPanel.refreshTable();
+			saveSucceeded = true;
 		} catch (Exception ex) {
-
+			ex.printStackTrace();
 		}
 	}
 
@@ -193,7 +197,9 @@ public class JoinFilterItemEditPopUp extends BasePanel {
 			reloadJoinTableColumns();
 		} else if (e.getSource().equals(btnOk)) {
 			save();
-			closePopup();
+			if (saveSucceeded) {
+				closePopup();
+			}
 		} else if (e.getSource().equals(btnCancel)) {
 			closePopup();
 		}
