@@ -36,7 +36,7 @@ public class NewRoundedWindow extends JFrame {
 	private VisualDragHandle dragHandle;
 	private CustomButton closeButton;
 
-	private float alpha = 0.0f;
+	private float alpha = 1.0f;
 
 	private int headerHeight = 20;
 	private int borderSize = 1;
@@ -83,7 +83,7 @@ public class NewRoundedWindow extends JFrame {
 			// 350.
 			dragHandle.setBounds(50, 0, getWidth() - 100, headerHeight);
 			if (closeButton != null) {
-				closeButton.setBounds(getWidth() - headerHeight, 5, headerHeight - 10, headerHeight - 10);
+				closeButton.setBounds(getWidth() - 100 - headerHeight, 5, headerHeight - 10, headerHeight - 10);
 			}
 			if (titleLabel != null) {
 				titleLabel.setBounds(10, 0, getWidth() - headerHeight, headerHeight);
@@ -144,7 +144,7 @@ public class NewRoundedWindow extends JFrame {
 
 		closeButton.setImage("/data/form/close_bt.png");
 		closeButton.setImageSelected("/data/form/close_bt_over.png");
-		closeButton.setBounds(getWidth() - headerHeight, 5, headerHeight - 10, headerHeight - 10);
+		closeButton.setBounds(getWidth() - 100 - headerHeight, 5, headerHeight - 10, headerHeight - 10);
 
 		NewRoundedWindow handle = this;
 
@@ -167,6 +167,7 @@ public class NewRoundedWindow extends JFrame {
 	}
 
 	public void setTitle(String title) {
+		super.setTitle(title);
 		titleLabel.setText(title);
 	}
 
