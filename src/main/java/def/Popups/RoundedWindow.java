@@ -179,6 +179,7 @@ public class RoundedWindow extends JFrame {
 	 * Set the window title
 	 */
 	public void setTitle(String title) {
+		super.setTitle(title);
 		titleLabel.setText(title);
 	}
 
