@@ -44,6 +44,8 @@ public class VisualDragHandle extends JPanel {
 
 	@Override
 	protected void paintComponent(Graphics g) {
+		super.paintComponent(g);
 		g.setColor(new Color(StringManager.RoundedWindow_HeaderBgColor));
+		g.fillRect(0, 0, getWidth(), getHeight());
 	}
 }
