@@ -121,7 +121,8 @@ public class WaitingPopUp extends BasePanel implements ValueChangeListener,HttpL
 		
 	}
 	public void onError(Exception ex,boolean isShowPopup) {
-		setMessage(StringManager.STR_ERROR, ex.getMessage());
+		String msg = ex.getMessage();
+		setMessage(StringManager.STR_ERROR, msg != null ? msg : ex.toString());
 		animation.stopTimer();
 		
 	}
