@@ -460,6 +460,7 @@ public class Action extends ItemBase implements PageObjectPropertyChangeListener
         ret.add(createAction(actId, ANIMATION_TRANSLATE));
         ret.add(createAction(actId, ANIMATION_ALPHA));
         ret.add(createAction(actId, ANIMATION_ROTATE));
+        ret.add(createAction(actId, ANIMATION_SCALE));
         ret.add(createAction(actId, CREATE_COMPONENT));
         ret.add(createAction(actId, VIBRATE));
         ret.add(createAction(actId, AUDIO_CAPTURE));
