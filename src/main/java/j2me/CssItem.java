@@ -289,7 +289,7 @@ public class CssItem
          
          
             
-         font = new Font(tf.replaceAll("~^~",";"), Integer.parseInt(ts), tbs);
+         font = new Font(tf.replace("~^~",";"), Integer.parseInt(ts), tbs);
             
          
          return font;
