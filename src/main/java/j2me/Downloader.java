@@ -8,6 +8,7 @@ import java.io.DataInputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URI;
+import java.net.URISyntaxException;
 import java.net.URL;
 
 public class Downloader extends Thread{
@@ -36,9 +37,15 @@ public class Downloader extends Thread{
     {
         try {
             URL u = new URL(url);
-            // The multi-argument URI constructor quotes illegal characters such as spaces.
+            // A URL that already parses as a URI is kept as is, so existing escapes stay intact.
+            // Otherwise the multi-argument URI constructor quotes illegal characters such as spaces.
             // toASCIIString also escapes non-ASCII, so the second URL is well formed.
-            URI uri = new URI(u.getProtocol(), u.getUserInfo(), u.getHost(), u.getPort(), u.getPath(), u.getQuery(), u.getRef());
+            URI uri;
+            try {
+                uri = new URI(u.toString());
+            } catch (URISyntaxException use) {
+                uri = new URI(u.getProtocol(), u.getUserInfo(), u.getHost(), u.getPort(), u.getPath(), u.getQuery(), u.getRef());
+            }
             String request = uri.toASCIIString();	
             HttpURLConnection connection =(HttpURLConnection)(new URL(request)).openConnection();
 	    connection.addRequestProperty(
