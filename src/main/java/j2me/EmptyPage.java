@@ -145,14 +145,15 @@ public class EmptyPage extends Page {
 			String type = objectNode.getAttributes().getNamedItem ("Type").getNodeValue();
 			ItemBase itemBase = null;
 			
-			// With keepIds, the item is created under id -1 and given its XML id only if the page
-			// does not already use it. The generator then maps that id to itself, so later lookups
-			// return it unchanged.
+			// With keepIds, the item is created under id -1, so it gets a fresh id, and is given its
+			// XML id only if the page does not already use it. The generator then maps the XML id to
+			// the id the item ends up with, so later lookups return it.
 			if (keepIds == true) {
 				itemBase = initAndAddObject (-1, type, objectNode);
-				if (itemBase != null && containsId (objId) == false) {
-					itemBase.id = objId;
-					ScreenManager.instance.idGenerator.instance.setNewId (IdGenerator.GENERATOR_OBJECT, objId, objId);
+				if (itemBase != null) {
+					if (containsId (objId) == false)
+						itemBase.id = objId;
+					ScreenManager.instance.idGenerator.instance.setNewId (IdGenerator.GENERATOR_OBJECT, objId, itemBase.id);
 				}
 			}
 			else {
@@ -227,7 +228,7 @@ public class EmptyPage extends Page {
 			if (relativeLayoutId != -1)
 				retObj = new RelativeLayout (id, this, 3, 0, getWidth() - 6, 100);
 			else
-				ScreenManager.instance.idGenerator.setNewId (IdGenerator.GENERATOR_OBJECT, id, relativeLayout.getId ());
+				ScreenManager.instance.idGenerator.setNewId (IdGenerator.GENERATOR_OBJECT, Integer.parseInt (xmlNode.getAttributes().getNamedItem ("Id").getNodeValue()), relativeLayout.getId ());
 
 		}
 		else	if (type.compareTo (FRAME_LAYOUT) == 0) {

@@ -35,6 +35,7 @@ import j2me.MAIN;
 import j2me.ScreenManager;
 import j2me.Studio;
 import j2me.items.ItemBase;
+import j2me.items.Label;
 import j2me.items.Page;
 import j2me.items.PageContainer;
 import j2me.items.SystemPanelManager;
@@ -211,6 +212,39 @@ class OutlineJobsTest {
             assertNotEquals(box.getId(), boxCopy.getId());
             assertNotEquals(button.getId(), buttonCopy.getId());
             assertEquals(boxCopy.getId(), buttonCopy.relativeLayoutId);
+        });
+    }
+
+    @Test
+    void aDuplicatedViewsItemsHangOnTheTwinsOwnLayouts() {
+        Studio.onEdt(() -> {
+            Page view = newView();
+            ((Label) add(ItemBase.LABEL)).setText("Hello");
+            add(ItemBase.RELATIVELAYOUT);
+            add(ItemBase.BUTTON);
+            menu(outline().jTreePanel, view, StringManager.MENU_DUPLICATE);
+            Page twin = (Page) ScreenManager.instance.allPages.lastElement();
+            // the twin's root layout, label, box and the button inside the box
+            ItemBase[] copy = (ItemBase[]) twin.itemList.toArray(new ItemBase[0]);
+            assertEquals("Hello", ((Label) copy[1]).getText());
+            assertEquals(twin.getRelativeLayout().getId(), copy[1].relativeLayoutId);
+            assertEquals(twin.getRelativeLayout().getId(), copy[2].relativeLayoutId);
+            assertEquals(copy[2].getId(), copy[3].relativeLayoutId);
+            assertEquals(4, java.util.Arrays.stream(copy).mapToInt(ItemBase::getId).distinct().count());
+        });
+    }
+
+    @Test
+    void treeKeysWithNothingSelectedDoNothing() {
+        Studio.onEdt(() -> {
+            int pages = ScreenManager.instance.allPages.size();
+            for (SpecialJTreePanel t : new SpecialJTreePanel[] {Flexapp.outlinePanel.pageListPanel.jTreePanel, outline().jTreePanel}) {
+                t.tree.clearSelection();
+                key(t, null, KeyEvent.VK_DELETE, 0);
+                key(t, null, KeyEvent.VK_C, InputEvent.CTRL_DOWN_MASK);
+                key(t, null, KeyEvent.VK_V, InputEvent.CTRL_DOWN_MASK);
+            }
+            assertEquals(pages, ScreenManager.instance.allPages.size());
         });
     }
 
