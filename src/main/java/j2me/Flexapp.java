@@ -502,7 +502,12 @@ public class Flexapp extends JPanel implements KeyListener {
         String ret = "";
         if(lastProjects != null) {
             for(int i = 0; i < lastProjects.size(); i++) {
-                ret += ("<"+lastProjects.elementAt(i));
+                String part = "<"+lastProjects.elementAt(i);
+                if(ret.length() + part.length() > Preferences.MAX_VALUE_LENGTH) {
+                    lastProjects.setSize(i);
+                    break;
+                }
+                ret += part;
             }
         }
 
