@@ -61,6 +61,9 @@ public class FontItem {
             }
 
         } catch (Exception e) {
+            if (file != null) {
+                throw new RuntimeException("Could not read font file: " + file, e);
+            }
         } finally {
             try {
                 if (ous != null) {
@@ -220,7 +223,7 @@ public class FontItem {
             g.drawString(text, x, y + 286);
 
         } catch (Exception ex) {
-            g.drawString("Error", x + ((width - g.getFontMetrics().stringWidth(name)) / 2), y + (height / 2));
+            g.drawString("Error", x + ((width - g.getFontMetrics().stringWidth("Error")) / 2), y + (height / 2));
         }
     }
 
