@@ -73,9 +73,9 @@ public class ImageFilter {
                 
                 pixelColor = bmOut.getRGB(x, y);
                 A = ( pixelColor >> 24) & 0xff;
-                R = 255 - ((pixelColor >> 16) & 0xff);
-                G = 255 - ((pixelColor >> 8) & 0xff);
-                B = 255 - (pixelColor & 0xff);
+                R = (pixelColor >> 16) & 0xff;
+                G = (pixelColor >> 8) & 0xff;
+                B = pixelColor & 0xff;
                 i = (int) (GS_RED * (double) R + GS_GREEN * (double) G + GS_BLUE * (double) B);
                 R = G = B = i;
                 bmOut.setRGB(x, y, (A << 24) | (R << 16) | (G << 8) | B);
@@ -102,9 +102,9 @@ public class ImageFilter {
                 
                 pixelColor = bmOut.getRGB(x, y);
                 A = ( pixelColor >> 24) & 0xff;
-                R = 255 - ((pixelColor >> 16) & 0xff);
-                G = 255 - ((pixelColor >> 8) & 0xff);
-                B = 255 - (pixelColor & 0xff);
+                R = (pixelColor >> 16) & 0xff;
+                G = (pixelColor >> 8) & 0xff;
+                B = pixelColor & 0xff;
                 
                 if (type == 1) {
                     R = (int) (R * (1 + percent));
@@ -151,12 +151,12 @@ public class ImageFilter {
             for (int x = 0; x < width; x++) {
                 index = y * width + x;
                 pixelColor = bmOut.getRGB(x, y);
-                R = 255 - ((pixelColor >> 16) & 0xff);
-                G = 255 - ((pixelColor >> 8) & 0xff);
-                B = 255 - (pixelColor & 0xff);
+                R = (pixelColor >> 16) & 0xff;
+                G = (pixelColor >> 8) & 0xff;
+                B = pixelColor & 0xff;
                 thresHold = rand.nextInt(255);
                 if (R > thresHold && G > thresHold && B > thresHold) {
-                    pixels[index] = 0xffffff;
+                    pixels[index] = 0xffffffff;
                 }
             }
         }
