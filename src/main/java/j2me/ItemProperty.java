@@ -267,7 +267,7 @@ public class ItemProperty {
             if (item != null) {
                 return item.getPropertyValueForDB(propertyName);
             }
-        } else if (type == ACTION) {
+        } else if (type == ACTION && action != null) {
             return action.perform();
         }
         return null;
@@ -285,7 +285,7 @@ public class ItemProperty {
             if (item != null) {
                 return item.getPropertyValue(propertyName);
             }
-        } else if (type == ACTION) {
+        } else if (type == ACTION && action != null) {
             String html = action.performForLog();
             html = action.toString() + " " + html;
             if (html != null) {
@@ -305,7 +305,7 @@ public class ItemProperty {
             if (item != null) {
                 return item.getPropertyValue(propertyName);
             }
-        } else if (type == ACTION) {
+        } else if (type == ACTION && action != null) {
             String html = action.performForLog();
             return action.toString() + " " + html;
         }
