@@ -886,14 +886,14 @@ public class MAIN {
 	}
 
 	/**
-	 * Byte, KB or MB with one truncated decimal: 512 gives "512 Byte", 1536 gives "1.4 KB".
+	 * Byte, KB or MB with one truncated decimal: 512 gives "512 Byte", 1536 gives "1.5 KB".
 	 */
 	public static String getSizeWithFormated(long size) {
 		if (size < 1024)
 			return size + " Byte";
 		if (size < 1024 * 1024)
-			return (size / 1024) + "." + (size % 1024) / 103 + " KB";
-		return (size / (1024 * 1024)) + "." + (size % (1024 * 1024)) / 104858 + " MB";
+			return (size / 1024) + "." + (size % 1024) * 10 / 1024 + " KB";
+		return (size / (1024 * 1024)) + "." + (size % (1024 * 1024)) * 10 / (1024 * 1024) + " MB";
 	}
 
 	/**
