@@ -1600,11 +1600,14 @@ public class RelativeLayoutItem {
         if(jobj.get("ObjectProperty") != null)
             objectProperty = jobj.get("ObjectProperty").getAsString();
         
-        // percentValue is always passed as 0 here; "PercentValue" is not read from the JSON.
+        // "PercentValue" is left out when it is not above 0, and then defaults to 0.
+        int percentValue = 0;
+        if(jobj.get("PercentValue") != null)
+            percentValue = Integer.parseInt(jobj.get("PercentValue").getAsString());
         if(isVertical)
-            setVerticalRelation(type, objectId, margin, 0, objectProperty);
+            setVerticalRelation(type, objectId, margin, percentValue, objectProperty);
         else
-            setHorizontalRelation(type, objectId, margin, 0, objectProperty);
+            setHorizontalRelation(type, objectId, margin, percentValue, objectProperty);
         
     }
 
