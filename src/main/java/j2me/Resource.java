@@ -141,10 +141,13 @@ public class Resource {
     }
 
     /**
-     * The DB form is the image itself as Base64, not getParams text; setParams(String) reads it
-     * back through the over-500-character branch.
+     * For local resources the DB form is the image itself as Base64; setParams(String) reads it
+     * back through the over-500-character branch. URL and COLOR are stored as getParams text.
      */
     public String getParamsForDB() {
+        if (resourceType == URL || resourceType == COLOR) {
+            return getParams();
+        }
         return getImageDataWithBase64();
     }
 
