@@ -290,7 +290,7 @@ public class ResourceItem {
 	public String calculateData(int count) {
 		if (count < 1024)
 			return count + " Byte";
-		return (count / 1024) + "." + (count % 1024) / 102 + " KB";		
+		return (count / 1024) + "." + (count % 1024) * 10 / 1024 + " KB";		
 	}
 	
 	public void readXML(Node node) {		
@@ -389,9 +389,11 @@ public class ResourceItem {
 		rootElement.appendChild(screensNode);
 		
 		if (supportedScreens != null) {
-			Element itemNode = doc.createElement("SCREEN");
-			itemNode.setAttribute("ID", ScreenManager.instance.getScreenTypeId("640x960") + "");
-			screensNode.appendChild(itemNode);
+			for (int i = 0; i < supportedScreens.size(); i++) {
+				Element itemNode = doc.createElement("SCREEN");
+				itemNode.setAttribute("ID", ScreenManager.instance.getScreenTypeId((String) supportedScreens.elementAt(i)) + "");
+				screensNode.appendChild(itemNode);
+			}
 		}
 		return screensNode;
 	}
