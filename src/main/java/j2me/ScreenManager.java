@@ -262,11 +262,11 @@ public void readXML(Node node){
 			addScreenType(14,"IOS", "iPad 4","Apple",2048,1536,false);
 			
 			addScreenType(15,"IOS", "iPad Pro 9.7","Apple",2048,1536,false);
-			addScreenType(15,"IOS", "iPad Pro","Apple",2732,2048,false);
+			addScreenType(22,"IOS", "iPad Pro","Apple",2732,2048,false);
 
 // --- Android Samsung Device List
 			
-			addScreenType(15,"Android", "Galaxy S3 Mini","Samsung",480,800,true);
+			addScreenType(23,"Android", "Galaxy S3 Mini","Samsung",480,800,true);
 			addScreenType(16,"Android", "Galaxy S3","Samsung",720,1280,true);
 
 			addScreenType(17,"Android", "Galaxy S4 Mini","Samsung",540,960,true);

@@ -1,5 +1,6 @@
 package def.ManagerPanels;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -18,6 +19,7 @@ import j2me.Action;
 import j2me.Event;
 import j2me.FontItem;
 import j2me.MAIN;
+import j2me.ResourceGroup;
 import j2me.ScreenManager;
 import j2me.Studio;
 import j2me.datasource.Table;
@@ -26,6 +28,7 @@ import j2me.items.FrameLayout;
 import j2me.items.ItemBase;
 import j2me.items.Page;
 import j2me.managers.FontManager;
+import j2me.managers.ResourceManager;
 import j2me.managers.StringManager;
 import j2me.managers.TableManager;
 import j2me.managers.UtilityManager;
@@ -163,6 +166,8 @@ class FileMenuProjectFileTest {
         File file = openProject();
         int viewId = buildProject(file.getParentFile());
         String before = Studio.call(() -> XMLManager.instance.createXML(false));
+        Object[] screens = Studio.call(() -> ((ResourceGroup) ResourceManager.getResourceList().get(0)).getResourceItem().getSupportedScreenList());
+        assertTrue(List.of(screens).contains("Galaxy S3 Mini (480x800)") && List.of(screens).contains("iPad Pro (2732x2048)"));
 
         clickFileMenu("Save#Project");
         // Opening does not clear the font list, so the font is removed to see it come back.
@@ -190,6 +195,8 @@ class FileMenuProjectFileTest {
             Event event = (Event) button.events.elementAt(0);
             assertEquals(Action.BACK_PAGE, ((Action) event.getActions().elementAt(0)).type);
             assertFalse(MAIN.instance.isThereError());
+            // The image keeps the screens it supports.
+            assertArrayEquals(screens, ((ResourceGroup) ResourceManager.getResourceList().get(0)).getResourceItem().getSupportedScreenList());
         });
     }
 
