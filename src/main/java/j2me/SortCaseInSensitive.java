@@ -13,7 +13,7 @@ public class SortCaseInSensitive implements Comparator{
 			a1=a.toString();
 		
 		a1 = a1.replace('I', 'i');
-		a1 = a1.replace('\u00dd', 'i');
+		a1 = a1.replace('\u0130', 'i');
 		a1 = a1.toLowerCase();
 		
 		String b1="";
@@ -21,7 +21,7 @@ public class SortCaseInSensitive implements Comparator{
 			b1=b.toString();
 
 		b1 = b1.replace('I', 'i');
-		b1 = b1.replace('\u00dd', 'i');
+		b1 = b1.replace('\u0130', 'i');
 		b1 = b1.toLowerCase();
 		
 		Collator trCollator = Collator.getInstance(new Locale("tr"));  

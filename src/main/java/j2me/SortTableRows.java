@@ -29,14 +29,14 @@ public class SortTableRows implements Comparator{
 
 		String a1=a.toString();
 		a1 = a1.replace('I', 'i');
-		a1 = a1.replace('\u00dd', 'i');
+		a1 = a1.replace('\u0130', 'i');
 		a1 = a1.replace(',','.'); // decimal separator "," is compared as "."
 		a1 = a1.toLowerCase();
 		
 		
 		String b1=b.toString();
 		b1 = b1.replace('I', 'i');
-		b1 = b1.replace('\u00dd', 'i');
+		b1 = b1.replace('\u0130', 'i');
 		b1 = b1.replace(',','.'); // decimal separator "," is compared as "."
 		b1 = b1.toLowerCase();
 		
