@@ -123,7 +123,7 @@ public class AnimationAlphaAction extends Action  implements ValueChangeListener
 		}
 		catch(Exception ex)
 		{
-			
+			ex.printStackTrace();
 		}
 		return null;
 	}

@@ -130,7 +130,9 @@ public class AnimationRotateAction extends Action  implements ValueChangeListene
 				
 		}
 		catch(Exception ex)
-		{}
+		{
+			ex.printStackTrace();
+		}
 		return null;
 	}
 

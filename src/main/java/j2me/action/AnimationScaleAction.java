@@ -84,7 +84,7 @@ public class AnimationScaleAction extends Action implements ValueChangeListener 
 
 
 					// If any of these six properties is absent, this call throws and the catch
-					// below drops it, so no animation starts.
+					// below reports it, so no animation starts.
 					String fromXScale = ippropFromXScale.getPropertyValue();
 					String fromYScale = ippropFromYScale.getPropertyValue();
 					String toXScale = ippropToXScale.getPropertyValue();
@@ -126,7 +126,9 @@ public class AnimationScaleAction extends Action implements ValueChangeListener 
 			}
 		}
 		catch( Exception e)
-		{}
+		{
+			e.printStackTrace();
+		}
 		return null;
 	}
 

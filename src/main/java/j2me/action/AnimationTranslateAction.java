@@ -84,7 +84,7 @@ public class AnimationTranslateAction extends Action implements ValueChangeListe
 
 
 					// If any of these six properties is absent, this call throws and the catch
-					// below drops it, so nothing is animated.
+					// below reports it, so nothing is animated.
 					String fromXScale = ippropFromXScale.getPropertyValue();
 					String fromYScale = ippropFromYScale.getPropertyValue();
 					String toXScale = ippropToXScale.getPropertyValue();
@@ -125,7 +125,9 @@ public class AnimationTranslateAction extends Action implements ValueChangeListe
 			}
 		}
 		catch( Exception e)
-		{}
+		{
+			e.printStackTrace();
+		}
 		return null;
 	}
 
