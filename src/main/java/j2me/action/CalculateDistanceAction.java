@@ -42,7 +42,9 @@ public class CalculateDistanceAction extends Action{
 				value2 += itemProperty2.getPropertyValue();
 			}	
 			return MAIN.instance.calculateDistanceOfCoordinates(value, value2) + "";
-		}catch(Exception ex){}
+		}catch(Exception ex){
+			ex.printStackTrace();
+		}
 		return null;
 	}
 
