@@ -33,7 +33,9 @@ public class CallAction extends Action{
 			JOptionPane.showMessageDialog(null, itemProperty.getPropertyValue() + " is calling.", "Calling", JOptionPane.PLAIN_MESSAGE);
 			
 			return "<span style=\"background-color:#32450a;color:#ffffff\"> " + itemProperty.getPropertyValue() + " </span>";
-        } catch (Exception ex) {}
+        } catch (Exception ex) {
+        	ex.printStackTrace();
+        }
         return null;
     }
 
