@@ -66,6 +66,9 @@ public class CreateComponentAction extends Action {
 			Vector<ItemBase> newItems = new Vector<ItemBase>();
 			if (je instanceof JsonObject){
 				ItemBase item = ((EmptyPage) container.page).initAndAddObject((JsonObject) je, container);
+				if (item != null){
+					newItems.addElement(item);
+				}
 			}
 			else if (je instanceof JsonArray){
 				JsonArray jarr = (JsonArray) je;
