@@ -26,15 +26,18 @@ public class DataBindAction extends Action {
 			if (actionProperties != null) {
 				for (int i = 0; i < actionProperties.size(); i++) {
 					ItemProperty tmpItemProperty = (ItemProperty) actionProperties.elementAt(i);
-					// Any exception here ends the loop, so the items after the failing one are not
-					// reloaded.
-					tmpItemProperty.getItem().load();
+					// An exception here is reported and the loop goes on with the next item.
+					try {
+						tmpItemProperty.getItem().load();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 				}
 			} else {
 				return null;
 			}
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 		// Always returns null, whether the reload succeeds or fails.
 		return null;
