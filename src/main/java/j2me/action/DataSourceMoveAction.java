@@ -54,7 +54,7 @@ public class DataSourceMoveAction extends Action {
 			}
 
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 
 		return null;
