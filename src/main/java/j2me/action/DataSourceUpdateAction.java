@@ -74,7 +74,7 @@ public class DataSourceUpdateAction extends Action implements ValueChangeListene
 		filterPanelSET = new DataSourceFilterPanel();
 		filterPanelSET.setHeaderText(StringManager.STR_ADD_SET_ITEM);
 		// The SET panel gets false as the last argument while the WHERE panel gets true. onChange
-		// passes true to both.
+		// passes the same values.
 		filterPanelSET.setDataSource(filterSET, tableSelect, null, false);
 		ret.add(filterPanelSET);		
 		
@@ -113,7 +113,7 @@ public class DataSourceUpdateAction extends Action implements ValueChangeListene
 				// build resolve the table from it.
 				tableSelectID = tableSelect.getId();
 				if(filterPanelSET != null)
-					filterPanelSET.setDataSource(filterSET, tableSelect, null, true);
+					filterPanelSET.setDataSource(filterSET, tableSelect, null, false);
 				if(filterPanelWHERE != null)
 					filterPanelWHERE.setDataSource(filterWHERE, tableSelect, null, true);
 			}
