@@ -155,7 +155,7 @@ public class DateAddAction extends Action implements ValueChangeListener {
 			comboboxFormat.setSelectedItem(getActionProperty(FORMAT).getPropertyValue());
 		}
 		catch(Exception ex){ comboboxFormat.setSelectedIndex(0);}
-		comboboxFormat.setBounds(10, 125, 340, 30);
+		comboboxFormat.setBounds(10, 195, 340, 30);
 		ret.add(comboboxFormat);
 		
 		return ret;
