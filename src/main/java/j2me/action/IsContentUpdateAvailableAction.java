@@ -150,7 +150,6 @@ public class IsContentUpdateAvailableAction extends  Action implements HttpListe
 						// A missing Status attribute throws and fires ON_ERROR; each
 						// CONTENTAVAILABLE child fires its own event.
 						String status =node.getAttributes().getNamedItem("Status").getNodeValue();
-						node.getAttributes().getNamedItem("ErrorPublicDesc").getNodeValue();
 						if(status.compareTo("1")==0){
 							performEvent(Event.ON_TRUE);
 						}else
