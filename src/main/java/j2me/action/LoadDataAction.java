@@ -33,6 +33,10 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Set;
 import java.util.Vector;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -54,6 +58,10 @@ public class LoadDataAction extends Action implements HttpListener {
 
 	private SpecialListPanel listPanel;
 	private StandartCombobox comboboxOperatorType;
+
+	// One worker at a time keeps event actions in the order they were reported.
+	private final ExecutorService eventExecutor = new ThreadPoolExecutor(0, 1, 0L,
+			TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>());
 
 	public LoadDataAction(int id) {
 		super(id, LOAD_DATA);
@@ -230,8 +238,8 @@ public class LoadDataAction extends Action implements HttpListener {
 
 	@Override
 	public void onHttpConnect(String url) {
-		// Events run on a new thread so their actions do not block the load path that reported the
-		// state.
+		// Events run on a background worker, in the order reported, so their actions do not block
+		// the load path that reported the state.
 		final Runnable runner = new Runnable() {
 			@Override
 			public void run() {
@@ -239,7 +247,7 @@ public class LoadDataAction extends Action implements HttpListener {
 			}
 		};
 
-		new Thread(runner).start();
+		eventExecutor.execute(runner);
 	}
 
 	@Override
@@ -255,7 +263,7 @@ public class LoadDataAction extends Action implements HttpListener {
 			}
 		};
 
-		new Thread(runner).start();
+		eventExecutor.execute(runner);
 	}
 
 	@Override
@@ -267,7 +275,7 @@ public class LoadDataAction extends Action implements HttpListener {
 			}
 		};
 
-		new Thread(runner).start();
+		eventExecutor.execute(runner);
 	}
 
 	/**
@@ -297,6 +305,14 @@ public class LoadDataAction extends Action implements HttpListener {
 			// service entries.
 			Node subTag = rootTag.item(0);
 			NodeList items = subTag.getChildNodes();
+
+			// Any SOAP node sends the whole query through MAIN.loadData before a REST call runs.
+			for (int i = 0; i < items.getLength(); i++) {
+				Node soapAttr = items.item(i).getAttributes() == null ? null
+						: items.item(i).getAttributes().getNamedItem("IsSoap");
+				if (soapAttr != null && soapAttr.getNodeValue().compareTo("1") == 0)
+					return false;
+			}
 
 			onHttpConnect("");
 
@@ -437,9 +453,11 @@ public class LoadDataAction extends Action implements HttpListener {
 							if (tmpType.compareTo("System.String") == 0)
 								dictss.put(tmpName, tmpValue);
 
-							else if (tmpType.compareTo("System.Int32") == 0
-									|| tmpType.compareTo("System.Int64") == 0)
+							else if (tmpType.compareTo("System.Int32") == 0)
 								dictss.put(tmpName, Integer.parseInt(tmpValue));
+
+							else if (tmpType.compareTo("System.Int64") == 0)
+								dictss.put(tmpName, Long.parseLong(tmpValue));
 
 							else if (tmpType.compareTo("System.Boolean") == 0)
 								dictss.put(tmpName,
@@ -524,9 +542,9 @@ public class LoadDataAction extends Action implements HttpListener {
 							jsonObject
 									.addProperty(key, (String) dictss.get(key));
 
-						} else if (dictss.get(key) instanceof Integer) {
+						} else if (dictss.get(key) instanceof Number) {
 							jsonObject.addProperty(key,
-									(Integer) dictss.get(key));
+									(Number) dictss.get(key));
 
 						} else if (dictss.get(key) instanceof Boolean) {
 							jsonObject.addProperty(key,
