@@ -71,7 +71,7 @@ public class LoopAction extends Action {
 			System.out.println("Loop Time : "
 					+ (UtilityManager.getDate() - time));
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 
 		return null;
