@@ -119,7 +119,12 @@ public class PrintScreenAction extends Action {
 
 public void openFile() {
         // The dialog opens in the working directory and is parented to a new, empty Frame.
-        loadFile(new java.awt.Frame(), "Print Screen...", "./", "*.png");
+        Frame frame = new java.awt.Frame();
+        try {
+            loadFile(frame, "Print Screen...", "./", "*.png");
+        } finally {
+            frame.dispose();
+        }
     }
     public void loadFile(java.awt.Frame f, String title,
             String defDir, String fileType) {
@@ -134,6 +139,13 @@ public void openFile() {
             UtilityManager.centerComponentOnScreen(fd);
             // FileDialog is modal, so show() blocks until the user picks a file or cancels.
             fd.show();
+            fd.dispose();
+
+            // A cancelled dialog loads nothing and fires ON_ERROR, as in StartImageFactoryAction
+            if (fd.getFile() == null) {
+                performEvent(Event.ON_ERROR);
+                return;
+            }
 
             // Build the selected filename
             File selectedFile = new File(fd.getDirectory()+"/"+fd.getFile());
@@ -156,6 +168,9 @@ public void openFile() {
                     captureImage = icon.getImage();
 
                     repaint();
+                } else {
+                    performEvent(Event.ON_ERROR);
+                    return;
                 }
             }
 
