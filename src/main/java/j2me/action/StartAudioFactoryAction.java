@@ -133,7 +133,12 @@ public class StartAudioFactoryAction extends Action
 	//OPEN FILE
 	public void openFile()  {
         // A new Frame is the dialog owner, and the dialog starts in the working directory.
-        loadFile( new Frame(), "Capture...", "./", "*.mp3" );
+        Frame owner = new Frame();
+        try {
+            loadFile( owner, "Capture...", "./", "*.mp3" );
+        } finally {
+            owner.dispose();
+        }
     }
      
      public void loadFile(Frame f, String title, String defDir, String fileType) {
