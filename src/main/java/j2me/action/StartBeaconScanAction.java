@@ -131,8 +131,9 @@ public class StartBeaconScanAction extends Action
 		tmpEvent  = new Event(Event.DID_DETERMINE_STATE_FOR_REGION);
 		events.add(tmpEvent);
 		
-		//Did Range Beacons In Region Event, created but not registered
+		//Did Range Beacons In Region Event
 		tmpEvent  = new Event(Event.DID_RANGE_BEACONS_IN_REGION);
+		events.add(tmpEvent);
 
 	}
 	
