@@ -106,7 +106,12 @@ public class StartImageFactoryAction extends Action {
 	
 	public void openFile() {
 		// The dialog opens in the current working directory.
-		loadFile(new Frame(), "Capture...", "./", "*.png");
+		Frame frame = new Frame();
+		try {
+			loadFile(frame, "Capture...", "./", "*.png");
+		} finally {
+			frame.dispose();
+		}
 	}	
 	
 	public void loadFile(Frame f, String title, String defDir, String fileType) {
@@ -124,11 +129,14 @@ public class StartImageFactoryAction extends Action {
 				String filename = selectedFile.getAbsolutePath();
 				long totalSize = selectedFile.length();
 				
-				if (filename != null && filename.toLowerCase().endsWith(".jpg") || filename.toLowerCase().endsWith(".jpeg") || filename.toLowerCase().endsWith(".gif") || filename.toLowerCase().endsWith(".png")) {
+				if (filename != null && (filename.toLowerCase().endsWith(".jpg") || filename.toLowerCase().endsWith(".jpeg") || filename.toLowerCase().endsWith(".gif") || filename.toLowerCase().endsWith(".png"))) {
 					// ImageIcon waits until the image has loaded, so captureImage holds the full
 					// image when it is stored.
 					ImageIcon icon = new ImageIcon(filename);
 					captureImage = icon.getImage();					
+				} else {
+					performEvent(Event.ON_ERROR);
+					return;
 				}
 				
 				try {
@@ -148,9 +156,11 @@ public class StartImageFactoryAction extends Action {
 						}
 					}
 				} catch (Exception ex) {
+					performEvent(Event.ON_ERROR);
+					return;
 				}
 				
-				// ON_SUCCESS fires whenever a file was chosen, even if the inner block failed to
+				// ON_SUCCESS fires once a file was chosen and the inner block did not fail to
 				// store the resource.
 				performEvent(Event.ON_SUCCESS);
 			} else {
