@@ -100,7 +100,13 @@ public class StartVideoFactoryAction extends Action {
 	
 	public void openFile() {
 		// The dialog opens in the current working directory.
-		loadFile(new Frame(), "Capture...", "./", "*.mp4");
+		Frame f = new Frame();
+		try {
+			loadFile(f, "Capture...", "./", "*.mp4");
+		} finally {
+			// Disposing the owner frame also disposes the dialog it owns.
+			f.dispose();
+		}
 	}	
 	
 	public void loadFile(Frame f, String title, String defDir, String fileType) {
