@@ -86,8 +86,7 @@ public class StringFormatAction extends Action
 						// Accepts a comma decimal separator, so "3,5" parses as 3.5 and "%.2f"
 						// gives two decimals. With Format left empty, a numeric Source formats to
 						// an empty string.
-						str = str.replace(",", ".");
-						str = String.format(new Locale(locale), format, Float.parseFloat(str));
+						str = String.format(new Locale(locale), format, Float.parseFloat(str.replace(",", ".")));
 					}
 				}
 				catch (Exception e)

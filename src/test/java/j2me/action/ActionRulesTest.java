@@ -24,12 +24,14 @@ class ActionRulesTest {
 
     static ItemBase label;
     static ItemBase listLabel;
+    static ItemBase box;
 
     @BeforeAll
     static void playProjectWithATable() {
         Sim.newView();
         label = Sim.add(ItemBase.LABEL);
         listLabel = Sim.add(ItemBase.LABEL);
+        box = Sim.add(ItemBase.RELATIVELAYOUT);
         Studio.onEdt(() -> {
             Table table = new Table(0, "Fruits", true);
             TableManager.instance.addTable(table);
@@ -74,6 +76,7 @@ class ActionRulesTest {
         assertEquals("-1", run(Action.INDEXOFSTRING, "String", "abc", "Sub String", "x"));
         assertEquals("5", run(Action.STRINGLENGTH, "Source", "hello"));
         assertEquals("1.234,50", run(Action.STRING_FOTMAT, "Source", "1234,5", "Locale", "tr", "Format", "%,.2f"));
+        assertEquals("a,b", run(Action.STRING_FOTMAT, "Source", "a,b", "Locale", "tr", "Format", "%.2f"));
     }
 
     @Test
@@ -131,5 +134,16 @@ class ActionRulesTest {
         assertEquals("Apple", text(listLabel));
         assertEquals("3", run(Action.DATASOURCE_ROW_COUNT, "Source", source));
         assertEquals("1003.75", run(Action.DATASOURCE_ROW_SUM, "Source", source, "Column Name", "Price"));
+    }
+
+    @Test
+    void createComponentFromAnItemsJsonKeepsItsPercentPosition() {
+        ItemBase source = Sim.sim(label);
+        Studio.onEdt(() -> source.relativeLeft.setHorizontalRelation(ItemBase.PERCENT, box.getId(), "0", 25, "Width"));
+        String json = Sim.value(label, ItemBase.PROPERTY_JSON).replace("\"Id\":" + label.getId() + ",", "\"Id\":999999,");
+        // the new item keeps the left edge at 25% of the box's width
+        run(Action.CREATE_COMPONENT, "Container", Sim.prop(box, ""), "Data", json);
+        ItemBase copy = Studio.call(() -> source.page.getItem(999999));
+        assertEquals(Studio.call(() -> Sim.sim(box).getPaintWidth() / 4), Studio.call(copy::getPaintPositionX));
     }
 }
