@@ -14,11 +14,10 @@ public class AlphaAnimation extends Animation {
 	    private float mToAlpha;
 
 	    /**
-	     * These are static, so each new instance replaces the listener and timer shared by every
-	     * AlphaAnimation.
+	     * Each AlphaAnimation has its own listener and timer.
 	     */
-	    private static ActionListener al ;
-	    private static Timer timer ;
+	    private ActionListener al ;
+	    private Timer timer ;
 	    
 	
 	    public AlphaAnimation(float fromAlpha, float toAlpha) {

@@ -31,11 +31,10 @@ public class TranslateAnimation extends Animation {
     private float dx = 0.0f;
     private float dy= 0.0f;
     /**
-     * These are static, so each new instance replaces the listener and timer shared by every
-     * TranslateAnimation.
+     * Each TranslateAnimation has its own listener and timer.
      */
-    private static ActionListener al ;
-    private static Timer timer ;
+    private ActionListener al ;
+    private Timer timer ;
     
     public TranslateAnimation(float fromXDelta, float toXDelta,float fromYDelta, float toYDelta) {
         mFromXDelta = fromXDelta;
