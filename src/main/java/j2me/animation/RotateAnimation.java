@@ -26,11 +26,10 @@ public class RotateAnimation extends Animation {
 	    private float dDegree = 0;
 
 	    /**
-	     * These are static, so each new instance replaces the listener and timer shared by every
-	     * RotateAnimation.
+	     * Each RotateAnimation has its own listener and timer.
 	     */
-	    private static ActionListener al ;
-	    private static Timer timer ;
+	    private ActionListener al ;
+	    private Timer timer ;
 	    
 	    
 	    public RotateAnimation(float fromDegrees, float toDegrees,float pivotX, float pivotY) {
