@@ -24,19 +24,18 @@ public class ScaleAnimation extends Animation {
 	    private float mPivotX;
 	    private float mPivotY;
 	    /**
-	     * dX and dY hold the current scale factors. They start at 0, and each keeps its last
+	     * dX and dY hold the current scale factors. They start at 1, and each keeps its last
 	     * value.
 	     */
-	    private float dX = 0;
-	    private float dY = 0;
+	    private float dX = 1.0f;
+	    private float dY = 1.0f;
 	    private float dDegree = 0;
 
 	    /**
-	     * These are static, so each new instance replaces the listener and timer shared by every
-	     * ScaleAnimation.
+	     * Each ScaleAnimation instance has its own listener and timer.
 	     */
-	    private static ActionListener al ;
-	    private static Timer timer ;
+	    private ActionListener al ;
+	    private Timer timer ;
 	    
 	    
 	    public ScaleAnimation(float fromX, float toX,float fromY, float toY,float pivotX, float pivotY) {

@@ -3,6 +3,7 @@ package j2me.animation;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.geom.AffineTransform;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -14,6 +15,7 @@ import j2me.MAIN;
 import j2me.ScreenManager;
 import j2me.Studio;
 import j2me.action.AnimationAlphaAction;
+import j2me.action.AnimationScaleAction;
 import j2me.items.ItemBase;
 
 /** Issue 6: an animation run over time on an item. */
@@ -59,5 +61,32 @@ class AnimationTest {
         }
         assertTrue(seen.stream().anyMatch(s -> s[1] > 0 && s[1] < 100), "frames in between");
         assertTrue(Studio.call(() -> label.mCurrentAnimation != null && label.opacity == 100), "fill after");
+    }
+
+    @Test
+    void scaleActionOnXOnlyLeavesTheYScaleAtOne() {
+        Studio.openNew();
+        ItemBase label = Studio.call(() -> {
+            Flexapp.outlinePanel.outlineTreePanel.addNewView();
+            MAIN.systemPanelManager.componentsPanel.addComponent(ItemBase.LABEL);
+            return ScreenManager.instance.currentPage.focusedItem;
+        });
+        AnimationScaleAction action = new AnimationScaleAction(1);
+        String[][] params = { { "Duration", "0" }, { "StartOffset", "0" }, { "FromXScale", "1" }, { "ToXScale", "2" },
+                { "FromYScale", "1" }, { "ToYScale", "1" } };
+        for (String[] p : params) {
+            ItemProperty property = new ItemProperty(p[1]);
+            property.name = p[0];
+            action.addActionProperty(property);
+        }
+        ItemProperty source = new ItemProperty(label);
+        source.name = "Source";
+        action.addActionProperty(source);
+
+        Studio.onEdt(action::perform);
+        // a duration of 0 goes straight to the last frame, which runs on the event thread after perform
+        AffineTransform at = Studio.call(() -> ((ScaleAnimation) label.mCurrentAnimation).getAfflineTransform());
+        assertEquals(2.0, at.getScaleX(), 1e-6);
+        assertEquals(1.0, at.getScaleY(), 1e-6, "the unchanged axis keeps its size");
     }
 }
