@@ -43,8 +43,10 @@ public class AbstractModel extends AbstractTableModel {
 	public Class getColumnClass(int col) {
 		if (columns != null && columns.length > col)
 			return columns[col];
-		else
+		else if (getValueAt(0, col) != null)
 			return getValueAt(0, col).getClass();
+		else
+			return Object.class;
 	}
 
 	public int getColumnCount() {
