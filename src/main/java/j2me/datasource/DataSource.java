@@ -385,7 +385,8 @@ public class DataSource {
 
 	public int getrowCount() {
 
-		int rowCount = getFilteredTable().getRowCount();
+		Table table = getFilteredTable();
+		int rowCount = table != null ? table.getRowCount() : 0;
 
 		return rowCount;
 
@@ -426,7 +427,7 @@ public class DataSource {
 		TableRow tmpRow;
 		if (arr != null && arr.length == 2) {
 			Table tmpTable = getFilteredTable();
-			Vector rows = tmpTable.getRows();
+			Vector rows = tmpTable != null ? tmpTable.getRows() : null;
 			if (rows != null) {
 				for (int i = 0; i < rows.size(); i++) {
 					tmpRow = (TableRow) rows.elementAt(i);
@@ -443,7 +444,8 @@ public class DataSource {
 	}
 
 	public TableRow getSeekTableRow(int seek) {
-		return getFilteredTable().getTableRow(seek);
+		Table table = getFilteredTable();
+		return table != null ? table.getTableRow(seek) : null;
 	}
 
 	public void setWhereFilter(DataSourceFilter dataSourceFilter) {
