@@ -325,9 +325,11 @@ public class Table {
 						for (int i = 0; i < joinFilter.getItemCount(); i++) {
 							joinFilterItem = joinFilter.getJoinFilterItem(i);
 							joinTable = joinFilterItem.getJoinTable();
-							addRowsToTable(newTableRow, joinTable,
-									joinFilterItem, tableRow, size);
-							size += joinTable.getColumnNames().size();
+							if (joinTable != null) {
+								addRowsToTable(newTableRow, joinTable,
+										joinFilterItem, tableRow, size);
+								size += joinTable.getColumnNames().size();
+							}
 						}
 					}
 				}
@@ -369,7 +371,7 @@ public class Table {
 				joinTableRow = joinTable.getTableRow(j);
 				String value = joinTableRow.getCellWithIndex(joincolumnIndex);
 
-				isFiltered = cell.compareTo(value) == 0;
+				isFiltered = value != null && cell.compareTo(value) == 0;
 
 				if (isFiltered) {
 					TableField tablefield;
@@ -697,7 +699,7 @@ public class Table {
 			TableRow tableRow = null;
 			for (int i = 0; i < filterItems.size(); i++) {
 				filterItem = (DataSourceFilterItem) filterItems.elementAt(i);
-				for (int j = 0; j < rows.size(); j++) {
+				for (int j = 0; j < getRowCount(); j++) {
 					tableRow = getTableRow(j);
 					if (tableRow != null && tableRow.checkFilter(filterItem)) {
 						removeRow(tableRow);
@@ -842,7 +844,7 @@ public class Table {
 				if (tablefield != null) {
 					tmpName = tablefield.getName().toLowerCase();
 					if (tmpName.compareTo(fieldName) == 0
-							|| (new StringBuilder(String.valueOf(getName()))
+							|| (new StringBuilder(String.valueOf(getName()).toLowerCase())
 									.append(Table.JOIN_SPERATOR)
 									.append(tmpName).toString()
 									.compareTo(fieldName) == 0)
