@@ -145,7 +145,11 @@ public class AudioObject extends ItemBase {
 				URL tmp=new URL (url);
 				AudioInputStream inputStream =
 						AudioSystem.getAudioInputStream(tmp);
-				clip.open(inputStream);	  
+				try {
+					clip.open(inputStream);
+				} finally {
+					inputStream.close();
+				}
 			}
 		    
 			
@@ -224,6 +228,12 @@ public class AudioObject extends ItemBase {
 		this.ownerAction=ownerAction;
 		try
 		{
+			if(recordLine != null)
+			{
+				recordLine.stop();
+				recordLine.close();
+				recordLine = null;
+			}
 			AudioFormat format = new AudioFormat(44100, 16, 1, true, false);
 			final TargetDataLine line = AudioSystem.getTargetDataLine(format);
 			line.open(format);
@@ -332,7 +342,7 @@ public class AudioObject extends ItemBase {
 				return true;
 			}
 		}
-		return false;
+		return ret;
 	}
 
 	public String getPropertyValue(String propertyName)
