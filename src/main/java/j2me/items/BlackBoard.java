@@ -135,9 +135,10 @@ public class BlackBoard extends ItemBase {
       image = new BufferedImage(getPaintWidth(), getPaintHeight(), BufferedImage.TYPE_INT_ARGB);
     }
     Graphics2D g2 = image.createGraphics();
-    paintSape(g2, canvasX, canvasY);
+    paintSape(g2, 0, 0);
+    g2.dispose();
 
-    g.drawImage(image, x, y, getPaintWidth(), getPaintHeight(), null);
+    g.drawImage(image, x + canvasX, y + canvasY, getPaintWidth(), getPaintHeight(), null);
 
     paintRelativeLayoutLines(g, canvasX, canvasY);
   }
