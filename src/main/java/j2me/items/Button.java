@@ -414,9 +414,9 @@ public class Button extends ItemBase{
 		if (tmpImage != null){
 			int imgW = tmpImage.getWidth(null);
 			int imgH = tmpImage.getHeight(null);
-			// Both images are scaled only while the normal ratio is positive; the ratio used
-			// depends on whether tmpImage is the normal image.
-			if(resizeRatioNormal > 0){
+			// Each image is scaled by its own ratio, chosen by whether tmpImage is the normal
+			// image, and only while that ratio is positive.
+			if((tmpImage.equals(normalImage) ? resizeRatioNormal : resizeRatioSelected) > 0){
 				if (tmpImage.equals(normalImage)){
 					imgW = (tmpImage.getWidth(null)*resizeRatioNormal) / 100;
 					imgH = (tmpImage.getHeight(null)*resizeRatioNormal) / 100;
@@ -522,7 +522,7 @@ public class Button extends ItemBase{
 			x = getPaintPositionX() + originX + marginLeft;
 		}
 		else if (textHorizantal.compareTo("Right") == 0){
-			x = getPaintPositionX() + originX + (availableWidth-0);
+			x = getPaintPositionX() + originX + marginLeft + (availableWidth-0);
 		}
 		
 		clipItem(g, getPaintPositionX() + originX + marginLeft, getPaintPositionY() + originY + marginTop, availableWidth, availableHeight);
