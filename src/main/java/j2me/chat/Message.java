@@ -245,10 +245,10 @@ public class Message implements DownloadListener{
 		}
 
 		// The y passed in is the bottom edge. The bubble is drawn upward and its height returned
-		// so the caller can stack the next one. The x passed in is ignored; the bubble is
-		// right-aligned 10 px from the chat edge.
+		// so the caller can stack the next one. The x passed in is the item's left edge plus
+		// 10 px; the bubble is right-aligned 10 px from the item's right edge.
 		y = y - cellHeight;
-		x = chat.width - cellWidth - 10;
+		x = x + chat.width - cellWidth - 20;
 
 		g.setColor(chat.senderColor);
 		g.fillRoundRect(x, y, cellWidth, cellHeight, chat.roundRec, chat.roundRec);

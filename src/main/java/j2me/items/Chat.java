@@ -328,7 +328,7 @@ public class Chat extends ItemBase implements MyTimerListener
 		if (cellWidth < 100)
 			cellWidth = 100;
 
-		x = width - cellWidth - 10;
+		x = x + width - cellWidth - 20;
 
 		g.setColor(senderColor);
 		g.fillRoundRect(x, y, cellWidth, cellHeight, roundRec, roundRec);
@@ -548,7 +548,8 @@ public class Chat extends ItemBase implements MyTimerListener
 		}
 		catch (Exception ex)
 		{
-
+			ex.printStackTrace();
+			return;
 		}
 
 		if (webSocketClient == null)
@@ -582,6 +583,7 @@ public class Chat extends ItemBase implements MyTimerListener
 					}
 					catch (Exception ex)
 					{
+						ex.printStackTrace();
 					}
 				}
 
@@ -622,8 +624,9 @@ public class Chat extends ItemBase implements MyTimerListener
 	public void sendMessage()
 	{
 		String data = editBox.getText();
+		WebSocketClient client = webSocketClient;
 
-		if (webSocketClient != null)
+		if (client != null)
 		{
 			Message msg = new Message();
 			msg.code = MessageCode.MSG_SEND;
@@ -633,7 +636,7 @@ public class Chat extends ItemBase implements MyTimerListener
 			msg.setValue(data);
 			msg.setType("TXT");
 
-			webSocketClient.send(msg.toString());
+			client.send(msg.toString());
 
 			addMessage(msg, true);
 
@@ -645,7 +648,8 @@ public class Chat extends ItemBase implements MyTimerListener
 	{
 		if(data.compareTo("") != 0)
 		{
-			if (webSocketClient != null)
+			WebSocketClient client = webSocketClient;
+			if (client != null)
 			{
 				Message msg = new Message();
 				msg.code = MessageCode.MSG_SEND;
@@ -655,7 +659,7 @@ public class Chat extends ItemBase implements MyTimerListener
 				msg.setValue(data);
 				msg.setType("MAP");
 
-				webSocketClient.send(msg.toString());
+				client.send(msg.toString());
 
 				addMessage(msg, true);
 			}
@@ -680,11 +684,12 @@ public class Chat extends ItemBase implements MyTimerListener
 	
 	public void sendPing()
 	{
-		if (webSocketClient != null)
+		WebSocketClient client = webSocketClient;
+		if (client != null)
 		{
 			Message msg = new Message();
 			msg.code = MessageCode.PING;
-			webSocketClient.send(msg.toString());
+			client.send(msg.toString());
 		}
 		else
 		{
@@ -1059,9 +1064,13 @@ public class Chat extends ItemBase implements MyTimerListener
 			{
 				return "" + editboxCssId;
 			}
-			else if (key.compareTo(PROPERTY_EDITBOX_CSS_ID) == 0)
+			else if (key.compareTo(PROPERTY_ATTACHMENT_BUTTON_NORMAL) == 0)
 			{
-				return "" + editboxCssId;
+				return attachmentButtonNormal.getParams();
+			}
+			else if (key.compareTo(PROPERTY_ATTACHMENT_BUTTON_SELECTED) == 0)
+			{
+				return attachmentButtonSelected.getParams();
 			}
 			else if (key.compareTo(PROPERTY_SENDER_BALLOON_COLOR) == 0)
 			{
