@@ -542,7 +542,7 @@ public class CheckBox extends ItemBase implements DownloadListener{
   {
 	  Graphics2D g2 = (Graphics2D) g ;
 	  g2.setRenderingHint(RenderingHints.KEY_INTERPOLATION,RenderingHints.VALUE_INTERPOLATION_BICUBIC);
-	  int x=0;
+	  int x=getPaintPositionX()+originX;
 	  int y=0;
 	  
 	  // Only the exact value "1" picks the selected image; anything else, including "true", draws
@@ -562,7 +562,7 @@ public class CheckBox extends ItemBase implements DownloadListener{
 				
 				// The icon is centred by default; Left and Right override this. Any other
 				// alignment value keeps it centred.
-				x=getPaintPositionX()+originX+(getPaintWidth()-imgW)/2;
+				x=getPaintPositionX()+originX+(getPaintWidth()/cellCount-imgW)/2;
 				y=getPaintPositionY()+originY;
 				
 				if(iconAlignment.compareTo("Left")==0)
@@ -571,7 +571,7 @@ public class CheckBox extends ItemBase implements DownloadListener{
 				}
 				else if(iconAlignment.compareTo("Right")==0)
 				{
-					x=getPaintPositionX()+originX+(getPaintWidth()-imgW);
+					x=getPaintPositionX()+originX+(getPaintWidth()/cellCount-imgW);
 				}
 				g2.drawImage(selectedImage,x,y,imgW,imgH, null);
 			}
@@ -587,7 +587,7 @@ public class CheckBox extends ItemBase implements DownloadListener{
 					imgH=normalImage.getHeight(null)*resizeRatioNormal/100;
 				}
 				
-				x=getPaintPositionX()+originX+(getPaintWidth()-imgW)/2;
+				x=getPaintPositionX()+originX+(getPaintWidth()/cellCount-imgW)/2;
 				y=getPaintPositionY()+originY;
 									
 				if(iconAlignment.compareTo("Left")==0)
@@ -596,7 +596,7 @@ public class CheckBox extends ItemBase implements DownloadListener{
 				}
 				else if(iconAlignment.compareTo("Right")==0)
 				{
-					x=getPaintPositionX()+originX+(getPaintWidth()-imgW);
+					x=getPaintPositionX()+originX+(getPaintWidth()/cellCount-imgW);
 				}
 				
 				
@@ -674,10 +674,13 @@ public class CheckBox extends ItemBase implements DownloadListener{
   
   // returns -1 when the point falls into the spacing between rows
   public int getNearestItemIndex(int x , int y){
-	  int tmpX=getPaintPositionX()+page.originX+getRalativeLayoutPositionX();
-	  int tmpY=getPaintPositionY()+page.originY+getRalativeLayoutPositionY();
+	  int tmpX=getPaintPositionX()+page.originX+getRalativeLayoutPositionX()+MAIN.instance.getFlexValue(bgMarginLeft);
+	  int tmpY=getPaintPositionY()+page.originY+getRalativeLayoutPositionY()+MAIN.instance.getFlexValue(bgMarginTop);
 	  int imgH=MAIN.instance.getFlexValue(iconHeight);
 	  int cellSH=MAIN.instance.getFlexValue(cellSpaceHeight);
+	  // With no row height every row is painted at the top, so only the column is resolved.
+	  if(imgH+cellSH==0)
+		  return (x-tmpX)/(width/cellCount);
 	  // Hit testing splits the offset into rows of imgH+cellSH pixels. Start and stop indices
 	  // match only when the point lies in the icon band of a row. With imgH=40 and cellSH=10, an
 	  // offset of 30 gives 0 and 0 (row 0), while 45 gives 0 and 1, which counts as the gap.
@@ -940,17 +943,23 @@ public class CheckBox extends ItemBase implements DownloadListener{
 			else if(propertyName.compareTo(ItemBase.PROPERTY_CELL_SPACE_WIDTH)==0)
 			{
 				cellSpaceWidth=value;
+				repaint();
+				return true;
 			}
 			else if(propertyName.compareTo(ItemBase.PROPERTY_CELL_SPACE_HEIGHT)==0)
 			{
 				cellSpaceHeight=value;
+				repaint();
+				return true;
 			}
 			else if(propertyName.compareTo(ItemBase.PROPERTY_CELL_COUNT)==0)
 			{
 				cellCount=Integer.parseInt(value);
+				repaint();
+				return true;
 			}
 		}
-		return false;
+		return ret;
 	}
 	
 	public String getPropertyValue(String propertyName)
