@@ -284,6 +284,7 @@ public class ComboBox extends ListBase {
 			loadWithTable(getDataSource().getFilteredTable());
 		else 
 			parsData();
+		setParams();
 	}
 
 	public void loadWithTable(Table table) {
@@ -360,20 +361,15 @@ public class ComboBox extends ListBase {
 	public boolean setPropertyValue(String propertyName, String value) {
 		boolean ret = super.setPropertyValue(propertyName, value);
 		if (ret == false) {
-			// ON_SELECTED is also fired here directly, even when nothing matched, so handlers can
-			// run twice: once on OnSelect's thread and once here.
 			if (propertyName.compareTo(PROPERTY_SELECTED_TEXT) == 0) {
 				setSelectedItemWithText(value);
-				performEvent(Event.ON_SELECTED);
 				return true;
 			} else if (propertyName.compareTo(PROPERTY_SELECTED_VALUE) == 0) {
 				setSelectedItemWithValue(value);
-				performEvent(Event.ON_SELECTED);
 				return true;
 			} else if (propertyName.compareTo(PROPERTY_SELECTED_INDEX) == 0) {
 				// Integer.parseInt throws NumberFormatException for a non-numeric value.
 				setSelectedItem(Integer.parseInt(value), true);
-				performEvent(Event.ON_SELECTED);
 				return true;
 			} else if (propertyName.startsWith(PROPERTY_SELECTED_TABLEROW)) {
 				// The property name has the form prefix|column, and the column's cell is matched
@@ -388,7 +384,6 @@ public class ComboBox extends ListBase {
 								String tmpVal = tableRow.getCellWithColumName(arr[1]);
 								if (tmpVal != null && tmpVal.compareTo(value) == 0) {
 									setSelectedItem(i, true);
-									performEvent(Event.ON_SELECTED);
 									return true;
 								}
 							}
@@ -402,7 +397,7 @@ public class ComboBox extends ListBase {
 			}
 		}
 
-		return false;
+		return ret;
 	}
 
 	public String getPropertyValue(String propertyName) {
