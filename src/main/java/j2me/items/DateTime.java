@@ -111,6 +111,7 @@ public class DateTime extends ItemBase implements Observer
 		try
 		{
 			this.day = Integer.parseInt(day);
+			this.date = getDate();
 		}
 		catch(Exception ex)
 		{}
@@ -122,6 +123,7 @@ public class DateTime extends ItemBase implements Observer
 		try
 		{
 			this.month = Integer.parseInt(month);
+			this.date = getDate();
 		}
 		catch(Exception ex)
 		{}
@@ -133,6 +135,7 @@ public class DateTime extends ItemBase implements Observer
 		try
 		{
 			this.year = Integer.parseInt(year);
+			this.date = getDate();
 		}
 		catch(Exception ex)
 		{}
@@ -218,8 +221,8 @@ public class DateTime extends ItemBase implements Observer
 	{
 
 		super.paint(g, originX, originY);
-		// The date property is parsed again on every paint, so values set through setDay, setMonth
-		// or setYear are replaced by the stored date string at the next repaint.
+		// The date property is parsed again on every paint; setDay, setMonth and setYear keep the
+		// stored date string in step with their values.
 		setDate(this.date);
 		// The clip is saved here and restored after drawing, because clipItem narrows it to the
 		// area inside the margins.
@@ -357,7 +360,7 @@ public class DateTime extends ItemBase implements Observer
 				return true;
 			} // end if
 		} /*end if*/
-		return false;
+		return ret;
 	} /*end setPropertyValue*/
 
 

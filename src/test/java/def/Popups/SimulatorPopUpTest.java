@@ -53,8 +53,10 @@ class SimulatorPopUpTest {
         ItemBase button = Sim.add(ItemBase.BUTTON);
         ItemBase dialogButton = Sim.add(ItemBase.BUTTON);
         ComboBox combo = (ComboBox) Sim.add(ItemBase.COMBOBOX);
+        ItemBase date = Sim.add(ItemBase.DATETIME);
         Studio.onEdt(() -> combo.setHeader("[{\"Text\":\"A\",\"Value\":\"1\"},{\"Text\":\"B\",\"Value\":\"2\"}]"));
         Sim.action(button, Event.ON_TOUCH, Action.CHANGE_VALUE, "Source", "Hello", "Assign", Sim.prop(label, ItemBase.PROPERTY_TEXT));
+        Sim.action(button, Event.ON_TOUCH, Action.CHANGE_VALUE, "Source", "25", "Assign", Sim.prop(date, ItemBase.PROPERTY_DAY));
         Action dialog = Sim.action(dialogButton, Event.ON_TOUCH, Action.OPEN_DIALOG_OK, "Title", "T", "Message", "M", "ButtonName", "OK");
         Sim.action(dialog, Event.ON_POSITIVE_CLICK, Action.CHANGE_VALUE, "Source", "ok", "Assign", Sim.prop(label, ItemBase.PROPERTY_TEXT));
         Sim.action(combo, Event.ON_SELECTED, Action.CHANGE_VALUE, "Source", Sim.prop(combo, ItemBase.PROPERTY_SELECTED_TEXT),
@@ -74,6 +76,8 @@ class SimulatorPopUpTest {
         Sim.press(SimulatorPopUp.dialogPopup, "btnOk");
         assertFalse(Studio.call(() -> SimulatorPopUp.dialogPopup.isVisible()));
         assertEquals("ok", Sim.value(label, ItemBase.PROPERTY_TEXT));
+        // the day set by the first click is kept through the repaints of the later clicks
+        assertEquals("25", Sim.value(date, ItemBase.PROPERTY_DAY));
 
         // a pick in the combo's list selects the entry and closes the list
         Sim.click(combo);
