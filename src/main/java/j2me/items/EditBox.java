@@ -88,6 +88,9 @@ public class EditBox extends ItemBase{
 	 */
 	public void  loadWithTableRow(TableRow tableRow) {
 		
+		if (dataSourceText == null){
+			dataSourceText = this.getText();
+		}
 		if (tableRow == null){
 			if(dataSourceText.indexOf("[") >= 0 && getText().indexOf("[") >= 0 ){
 				this.setText("");
@@ -150,7 +153,9 @@ public class EditBox extends ItemBase{
 		
 		if(holderCssItem != null) {
 			String ret = holderCssItem.getParamValue(CssManager.CSS_TEXT_COLOR);
-			this.holderTextColor = new Color(Integer.valueOf(ret,16).intValue());
+			if(ret != null) {
+				this.holderTextColor = new Color(Integer.valueOf(ret,16).intValue());
+			}
 		}
 		return this.holderTextColor;
 	}
@@ -206,7 +211,6 @@ public class EditBox extends ItemBase{
 		// insert. With "ab|c", adding "X" gives "abX|c".
 		cursorIndex+= add.length();
 		this.setText(this.textBeforeCursor+add+ this.textAfterCursor, false);
-		this.performEvent(Event.ON_TEXT_CHANGE);
 	} 
 
 	public void addCharacter(char key) {
@@ -216,7 +220,6 @@ public class EditBox extends ItemBase{
 		
 		cursorIndex++;
 		this.setText(this.textBeforeCursor+key+this.textAfterCursor,false);
-		this.performEvent(Event.ON_TEXT_CHANGE);
 	}
 
 	/**
@@ -263,7 +266,6 @@ public class EditBox extends ItemBase{
 		
 		cursorIndex--;
 		this.setText(this.textBeforeCursor.substring(0,this.textBeforeCursor.length()-1)+this.textAfterCursor,false);		
-		this.performEvent(Event.ON_TEXT_CHANGE);
 	}
 	
 	/**
@@ -340,8 +342,10 @@ public class EditBox extends ItemBase{
 				// letters laid out like a keypad also enter digits
 				if(key == '-' && tmpText!=null && tmpText.length() == 0){
 					this.addText("-");
+					return true;
 				}else if(key == '0'){
 					this.addText("0");
+					return true;
 				}else if(key == '1'|| key == 'w'|| key == 'W'){
 					this.addText("1");
 					return true;
@@ -469,9 +473,9 @@ public class EditBox extends ItemBase{
 				g.drawString(tmp, tmpPositionX , tmpPositionY);
 				if(this.getFocused()){
 					if(cursorIndex <= this.text.length()){
-						// The bar is drawn after the whole displayed string, whatever the cursor
+						// The bar is drawn after the displayed characters before the cursor
 						// index.
-						g.drawString("|", tmpPositionX + g.getFontMetrics().stringWidth(tmp), tmpPositionY);	
+						g.drawString("|", tmpPositionX + g.getFontMetrics().stringWidth(tmp.substring(0, cursorIndex)), tmpPositionY);	
 					}
 				}
 			}
@@ -584,7 +588,7 @@ public class EditBox extends ItemBase{
 			}
 		}
 
-		return false;
+		return ret;
 	}
 	
 	public String getPropertyValue(String propertyName) {
