@@ -273,7 +273,7 @@ public class FrameLayout extends ItemBase {
 			}
 		}
 
-		return false;
+		return ret;
 	}
 
 	@Override
