@@ -268,6 +268,7 @@ public class ImageFactory extends ItemBase implements DownloadListener {
 		BufferedImage bufferedImage = new BufferedImage(imgW, imgH, BufferedImage.TYPE_INT_ARGB);
         Graphics2D g2 = bufferedImage.createGraphics();
         g2.drawImage(image, 0, 0, imgW, imgH, null);
+        g2.dispose();
 		
         // Every call renders and saves the snapshot again, so getBase64 and getDataJson each write
         // a file through this path.
@@ -400,7 +401,7 @@ public class ImageFactory extends ItemBase implements DownloadListener {
 				return true;
 			}
 		}
-		return false;
+		return ret;
 	}
 
 	public String getPropertyValueForDB(String propertyName) {
