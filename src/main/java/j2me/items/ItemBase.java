@@ -733,7 +733,11 @@ public class ItemBase implements Comparable {
             if (this.cssItem != null) {
                 String ret = this.cssItem.getParamValue(CssManager.CSS_TEXT_COLOR);
 
-                this.textColor = new Color(Integer.valueOf(ret, 16).intValue());
+                if (ret != null) {
+                    this.textColor = new Color(Integer.valueOf(ret, 16).intValue());
+                } else {
+                    this.textColor = Color.BLACK;
+                }
             } else {
 
                 this.textColor = Color.BLACK;
@@ -773,7 +777,7 @@ public class ItemBase implements Comparable {
 
     public CssItem getCssItem() {
 
-        this.cssItem = CssManager.instance.getCss(this.id);
+        this.cssItem = CssManager.instance.getCss(this.cssId);
         return cssItem;
     }
 
@@ -1488,7 +1492,7 @@ public class ItemBase implements Comparable {
                 // win if every other candidate is 20000 or more. The other item is read through
                 // its cached getPositionY, while this item is recomputed, so the other item's
                 // cache must be current.
-                int topMargin = this.getPaintPositionY() - item.getPositionY();
+                int topMargin = item.getPositionY() - this.getPaintPositionY();
                 if (topMargin < 0) {
                     topMargin = 20000;
                 }
@@ -1515,7 +1519,9 @@ public class ItemBase implements Comparable {
                     below = 20000;
                 }
                 //******************
-                String retValue = ALIGN_TOP + "," + this.id + "|" + topMargin;
+                // The stored margin keeps the sign that RelativeLayoutItem.getPaintPositionY
+                // subtracts from this item's top.
+                String retValue = ALIGN_TOP + "," + this.id + "|" + (this.getPaintPositionY() - item.getPositionY());
                 int minValue = topMargin;
                 if (minValue > (centerMargin)) {
                     retValue = ALIGN_VERTICAL_CENTER + "," + this.id + "|" + (this.getPaintPositionY() + (this.getPaintHeight() / 2) - (item.getPositionY() + (item.getPaintHeight() / 2)));
@@ -1552,7 +1558,7 @@ public class ItemBase implements Comparable {
             if (relativeLayout == item.relativeLayout && item.id != this.id) {
 
                 // Same scheme as getVerticalDifFromItem, with 20000 marking kinds that do not fit.
-                // Here leftMargin is the item minus this, the opposite order from topMargin.
+                // Here leftMargin is the item minus this, the same order as topMargin is compared.
                 int leftMargin = item.getPositionX() - this.getPaintPositionX();
                 if (leftMargin < 0) {
                     leftMargin = 20000;

@@ -219,6 +219,19 @@ class CanvasManagerTest {
     }
 
     @Test
+    void aLabelDroppedJustBelowAnItemsTopAlignsToThatTopAndStaysThere() {
+        ItemBase picture = add(ItemBase.PICTURE);
+        Studio.onEdt(() -> drag(at(picture, 0.5, 0.5), 0, 100));
+        ItemBase label = add(ItemBase.LABEL);
+        Studio.onEdt(() -> {
+            drag(at(label, 0.75, 0.5), 0, 110);
+            assertEquals(ItemBase.ALIGN_TOP, label.relativeTop.getVerticalRelation().get(0));
+            assertEquals(110, label.getPaintPositionY());
+            assertEquals(100, picture.getPaintPositionY());
+        });
+    }
+
+    @Test
     void aPressOnTheCanvasTakesTheKeysBackFromAPropertyBox() throws Exception {
         add(ItemBase.PICTURE);
         JTextField box = Studio.call(() -> Gui.find(MAIN.itemPanelManager.propertiesPanel, JTextField.class).get(0));
