@@ -298,7 +298,7 @@ public class Label extends ListBase {
 			if (horizantal.compareTo("Center") == 0) {
 				horizontalAdd = (width - (marginLeft + marginRight) - item.getContentWidth()) / 2;
 			} else if (horizantal.compareTo("Right") == 0) {
-				horizontalAdd = width - marginRight - item.getContentWidth();
+				horizontalAdd = width - (marginLeft + marginRight) - item.getContentWidth();
 			}
 
 			// Lines entirely above the canvas are skipped, and drawing stops at the first line
@@ -444,7 +444,7 @@ public class Label extends ListBase {
 			}
 
 		}
-		return false;
+		return ret;
 	}
 
 	public String getPropertyValue(String propertyName) {
@@ -511,8 +511,8 @@ public class Label extends ListBase {
 
 	/**
 	 * Shrinks the font one point at a time until the whole text fits on one line or the size
-	 * reaches 2. It then sets the size one point above where the loop stopped, e.g. from 12,
-	 * stopping at 9 ends at 10.
+	 * reaches 2. It then keeps the size where the loop stopped, e.g. from 12, stopping at 9 ends
+	 * at 9.
 	 */
 	public void resizeText(int width, int height) {
 		if (text == null || text.length() == 0 || height <= 0 || width <= 0) {
@@ -530,7 +530,6 @@ public class Label extends ListBase {
 				fontMetrics = ScreenManager.instance.getFontMetrics(font);
 				strWidth = fontMetrics.stringWidth(text);
 			}
-			currentTextSize = currentTextSize + 1;
 			font = font.deriveFont((float)currentTextSize);
 
 			fontMetrics = ScreenManager.instance.getFontMetrics(font);
