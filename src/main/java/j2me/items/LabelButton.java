@@ -108,7 +108,7 @@ public class LabelButton extends ItemBase {
 			setText(value);
 			return true;
 		}
-		return false;
+		return ret;
 	}
 
 	public String getPropertyValue(String propertyName) {
