@@ -363,7 +363,7 @@ public class MapObject extends ItemBase{
 	
 	public void addItemsToOverlays() {
 		// add marker
-    	for( int i=0 ; i<items.size() ; i++) {
+    	for( int i=0 ; items != null && i<items.size() ; i++) {
     		MapItem item = (MapItem)items.get(i);
     		
     		
@@ -642,7 +642,7 @@ public class MapObject extends ItemBase{
 	public void drawGeoJson( String url ) {
 		try {
 			
-			webBrowser.executeJavascript( "javascript:drawgeojson("+url+")" );
+			webBrowser.executeJavascript( "javascript:drawgeojson('"+escapeJavaScriptString(url)+"')" );
 			
 		}catch( Exception ex ) {
 			ex.printStackTrace();
@@ -861,7 +861,7 @@ public class MapObject extends ItemBase{
 				return true;
 			}  		
 		}
-		return false;
+		return ret;
 	}
 
 	public String getPropertyValue(String propertyName) {
@@ -891,8 +891,10 @@ public class MapObject extends ItemBase{
 				if( focusedMapItem != null ){
 					return focusedMapItem.getCoordinate();
 				} else {
-					focusedMapItem = (MapItem)items.elementAt(0);
-					return focusedMapItem.getCoordinate();
+					focusedMapItem = getFirstItem();
+					if( focusedMapItem != null ){
+						return focusedMapItem.getCoordinate();
+					}
 					
 				}
 			}
