@@ -1590,9 +1590,13 @@ public abstract class Page extends ItemBase{
 			if (item.isFixSized) {
 				return;
 			}
-			// Refuses a target layout whose own owner layout is the item itself.
-			if ((relativeLayout.relativeLayout != null && relativeLayout.relativeLayout == item)) {
-				return;
+			// Refuses a target layout that is the item itself or lies anywhere inside it.
+			ItemBase ownerLayout = relativeLayout;
+			while (ownerLayout != null) {
+				if (ownerLayout == item) {
+					return;
+				}
+				ownerLayout = (ownerLayout.relativeLayout == ownerLayout) ? null : ownerLayout.relativeLayout;
 			}
 			ItemBase focusedItem = item;
 			
@@ -1713,7 +1717,7 @@ public abstract class Page extends ItemBase{
 				return true;
 			}
 		}
-		return false;
+		return ret;
 	}
 
 	public String getPropertyValue(String propertyName) {
