@@ -42,6 +42,7 @@ public class PictureObject extends ItemBase implements DownloadListener {
 	private Rectangle cropRectangle;
 	private int cropPositionX = 0;
 	private int cropPositionY = 0;
+	private int cropPaintWidth = 0;
 	/**
 	 * Chosen in pointerPressedPreview. It also decides which outline or handle paintCrop draws in
 	 * red.
@@ -138,12 +139,12 @@ public class PictureObject extends ItemBase implements DownloadListener {
 
 	/**
 	 * Maps the crop rectangle, which is relative to the painted image, back to source pixels using
-	 * the source width divided by the item width. For example, an 800 px image in a 400 px item
-	 * gives d = 2, so a crop of (10,20,100,100) becomes (20,40,200,200). This needs cropRectangle,
-	 * which is built only by paintCrop.
+	 * the source width divided by the painted image width. For example, an 800 px image painted at
+	 * 400 px gives d = 2, so a crop of (10,20,100,100) becomes (20,40,200,200). This needs
+	 * cropRectangle, which is built only by paintCrop.
 	 */
 	public Image getCropImage() {
-		float d = (float) (image.getWidth(null) * 1.0 / getWidth());
+		float d = (float) (image.getWidth(null) * 1.0 / cropPaintWidth);
 		int x = (int) (cropRectangle.x * d);
 		int y = (int) (cropRectangle.y * d);
 		int width = (int) (cropRectangle.width * d);
@@ -538,6 +539,7 @@ public class PictureObject extends ItemBase implements DownloadListener {
 		// they are only current after a crop paint.
 		cropPositionX = x + cropRectangle.x;
 		cropPositionY = y + cropRectangle.y;
+		cropPaintWidth = w;
 
 		// 다른 부분이 반투명하게 보이도록
 		g.setComposite((AlphaComposite.getInstance(AlphaComposite.SRC_OVER, (float) 0.5)));
@@ -608,7 +610,7 @@ public class PictureObject extends ItemBase implements DownloadListener {
 				boolean lt = isPointed(x, y, cropPositionX - (HEIGHT_OF_DRAGGER / 2), cropPositionY - (HEIGHT_OF_DRAGGER / 2), HEIGHT_OF_DRAGGER, HEIGHT_OF_DRAGGER);
 				if (lt) {
 					cropType = 1;
-				} else {
+				} else if (cropRectangle != null) {
 					boolean rb = isPointed(x, y, cropPositionX + cropRectangle.width - (HEIGHT_OF_DRAGGER / 2), cropPositionY + cropRectangle.height - (HEIGHT_OF_DRAGGER / 2), HEIGHT_OF_DRAGGER, HEIGHT_OF_DRAGGER);
 					if (rb) {
 						cropType = 2;
@@ -647,7 +649,7 @@ public class PictureObject extends ItemBase implements DownloadListener {
 
 		int difY = pointerY - y;
 		int difX = pointerX - x;
-		if (Math.abs(difX) > 2 || Math.abs(difY) > 2) {
+		if (cropRectangle != null && (Math.abs(difX) > 2 || Math.abs(difY) > 2)) {
 			if (cropType == 0) {
 				cropRectangle.x = cropRectangle.x - difX;
 				cropRectangle.y = cropRectangle.y - difY;
@@ -691,11 +693,11 @@ public class PictureObject extends ItemBase implements DownloadListener {
 		BufferedImage bufferedImage = new BufferedImage(image.getWidth(null), image.getHeight(null), BufferedImage.TYPE_INT_RGB);
 		Graphics2D g2 = bufferedImage.createGraphics();
 		g2.drawImage(image, null, null);
+		g2.dispose();
 		File output = new File("test");
 		try {
 			ImageIO.write(bufferedImage, "png", output);
-			try {
-				FileInputStream fis = new FileInputStream(output);
+			try (FileInputStream fis = new FileInputStream(output)) {
 				ByteArrayOutputStream bos = new ByteArrayOutputStream();
 				byte[] buf = new byte[1024];
 				int readNum;
@@ -858,7 +860,7 @@ public class PictureObject extends ItemBase implements DownloadListener {
 			}
 		}
 
-		return false;
+		return ret;
 	}
 
 	public String getPropertyValueForDB(String propertyName) {
