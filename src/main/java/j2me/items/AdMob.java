@@ -194,7 +194,7 @@ public class AdMob extends ItemBase {
 				return true;
 			}
 		}
-		return false;
+		return ret;
 	}
 	
 	public String getPropertyValue(String propertyName)

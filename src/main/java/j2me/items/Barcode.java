@@ -151,7 +151,7 @@ public class Barcode extends ItemBase {
 				return true;
 			}
 		}
-		return false;
+		return ret;
 	}
 	
 	public String getPropertyValue(String propertyName)

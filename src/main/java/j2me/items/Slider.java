@@ -558,7 +558,7 @@ public class Slider extends ItemBase implements DownloadListener
 			}
 		}
 
-		return false;
+		return ret;
 	}
 
 	@Override

@@ -136,7 +136,7 @@ public class SystemPhoneObject extends ItemBase
 				return true;
 			}
 		}
-		return false;
+		return ret;
 	}	
 	
 	/**

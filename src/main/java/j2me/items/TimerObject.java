@@ -205,7 +205,7 @@ public class TimerObject extends ItemBase implements MyTimerListener
 			}
 		}
 		
-		return false;
+		return ret;
 	} 
 
 	public String getPropertyValue(String propertyName)
