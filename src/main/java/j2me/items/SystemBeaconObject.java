@@ -86,7 +86,7 @@ public class SystemBeaconObject extends ItemBase implements MyTimerListener
 			this.filterValue = value;
 			return true;
 		}
-		return false;
+		return ret;
 	}
 
 	/**
