@@ -14,6 +14,7 @@ import j2me.managers.StringManager;
 import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.Rectangle;
+import java.awt.Shape;
 import java.util.Vector;
 
 import org.w3c.dom.Document;
@@ -358,7 +359,7 @@ public class Tree extends ItemBase implements MyTimerListener,DownloadListener
 			
 			this.animFinalY=newY;
 			// The step is a tenth of the distance, so a move takes about ten 40 ms ticks. Under 10
-			// px the step is 0, and the first tick stops the timer without moving.
+			// px the step is 0, and the first tick jumps to the target and stops the timer.
 			this.animDifY=(newY-this.relativeY)/10;
 		}
 		else
@@ -528,7 +529,7 @@ public class Tree extends ItemBase implements MyTimerListener,DownloadListener
 		int cw=rec.width;
 		int ch=rec.height;
 		
-		clipItem(g,positionX+originX,positionY+originY, this.width-(this.marginLeft+this.marginRight),this.height-(this.marginTop+this.marginBottom));
+		clipItem(g,positionX+originX+this.marginLeft,positionY+originY+this.marginTop, this.width-(this.marginLeft+this.marginRight),this.height-(this.marginTop+this.marginBottom));
 		int index=0;
 		items.size();
 		int startX=getPaintPositionX() + getStartX();
@@ -623,6 +624,7 @@ public class Tree extends ItemBase implements MyTimerListener,DownloadListener
 		
 		int startX=getPaintPositionX();
 		int startY=getPaintPositionY();
+		Shape oldClip=g.getClip();
 		clipItem(g, getPaintPositionX() + originX+marginLeft,getPaintPositionY() + originY+marginTop, 
 				this.width - (marginLeft+marginRight), this.height-(marginTop+marginBottom));
 		
@@ -707,8 +709,8 @@ public class Tree extends ItemBase implements MyTimerListener,DownloadListener
 			}
 			
 		}
-		// The clip is reset to the whole canvas, not to the clip in effect on entry.
-		g.setClip(0, 0, ScreenManager.canvasWidth, ScreenManager.canvasHeight );
+		// The clip in effect on entry is restored.
+		g.setClip(oldClip);
 		paintRelativeLayoutLines(g,originX,originY);
 		
 	}
@@ -737,11 +739,11 @@ public class Tree extends ItemBase implements MyTimerListener,DownloadListener
 		}
 		else
 		{
-			// Reached when nothing is focused or the focused group used the key. Keys 100 and 200
-			// then focus index 1, which is ignored when there are fewer than two groups.
-			if(key==100 || key==200)
+			// Reached when nothing is focused or the focused group used the key. With nothing
+			// focused, keys 100 and 200 focus the first group.
+			if(focusedGroup==null && (key==100 || key==200))
 			{
-				setFocusedGroupByIndex(1, true);
+				setFocusedGroupByIndex(0, true);
 			}
 			super.keyPressed(key);
 			if(focusedGroup==null)
@@ -957,10 +959,10 @@ public class Tree extends ItemBase implements MyTimerListener,DownloadListener
 			{
 				int enableW=getWidth()-(marginLeft+marginRight);
 				columnSize=enableW/cellW;
-				// One column too many when the gaps are counted. Example: enableW 320, cellW 100,
+				// Columns are dropped while the gaps do not fit. Example: enableW 320, cellW 100,
 				// cellSpaceW 15 gives 3 columns, but 300+30=330 > 320, so 2. With cellSpaceW 10 it
 				// is exactly 320 and 3 stay.
-				if(columnSize*cellW+(columnSize-1)*cellSpaceW > enableW)
+				while(columnSize>0 && columnSize*cellW+(columnSize-1)*cellSpaceW > enableW)
 				{
 					columnSize--;
 				}
@@ -982,7 +984,7 @@ public class Tree extends ItemBase implements MyTimerListener,DownloadListener
 			{
 				int enableH=getHeight()-(marginTop+marginBottom);
 				rowSize=enableH/cellH;
-				if(rowSize*cellH +(rowSize-1)*cellSpaceH > enableH)
+				while(rowSize>0 && rowSize*cellH +(rowSize-1)*cellSpaceH > enableH)
 				{
 					rowSize--;
 				}
@@ -1007,9 +1009,9 @@ public class Tree extends ItemBase implements MyTimerListener,DownloadListener
 			activeGroup.selectedPage.setNewSize(0, 0, cellW, cellH);
 			if(items!=null && items.size()>0 )
 			{
-				// Once rows are loaded, height is re-summed from each group's measured paint
-				// height. Each group is measured by loading its row into activeGroup, so
-				// activeGroup must exist before this runs.
+				// Once rows are loaded, height is re-summed from measured paint heights, one per
+				// grid row (its last group, as painted). Each group is measured by loading its row
+				// into activeGroup, so activeGroup must exist before this runs.
 				totalHeight=(rowSize-1)* cellSpaceH + marginTop + marginBottom;
 				for(int i=0;i<items.size();i++)
 				{
@@ -1018,7 +1020,10 @@ public class Tree extends ItemBase implements MyTimerListener,DownloadListener
 					group.width=cellW;
 					group.height= activeGroup.normalPage.getPaintHeight();
 					
-					totalHeight+=group.height;
+					if(thumbDirection.compareTo(HORIZONTAL)==0 ? i+rowSize>=items.size() : columnSize>0 && ((i+1)%columnSize==0 || i==items.size()-1))
+					{
+						totalHeight+=group.height;
+					}
 				}
 			}
 		}
@@ -1671,8 +1676,12 @@ public class Tree extends ItemBase implements MyTimerListener,DownloadListener
 			{
 				refreshing=Boolean.parseBoolean(value);
 			}
+			else
+			{
+				return false;
+			}
 		}
-		return false;
+		return true;
 	}
 	
 	/**
@@ -1901,6 +1910,7 @@ public class Tree extends ItemBase implements MyTimerListener,DownloadListener
 			else
 			{
 				stopAnimationTimer();
+				relativeY=animFinalY;
 			}
 		}
 		else
@@ -1925,6 +1935,7 @@ public class Tree extends ItemBase implements MyTimerListener,DownloadListener
 			else
 			{
 				stopAnimationTimer();
+				relativeX=animFinalX;
 			}
 		}
 		repaint();
