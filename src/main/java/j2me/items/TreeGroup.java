@@ -377,7 +377,7 @@ public class TreeGroup extends ItemBase{
 					return tmpObj.setPropertyValue(arr[2], aValue);
 			}
 		}
-		return false;
+		return ret;
 	}
 	
 	public String getPropertyValue(String aName,  TreeGroup designNormalTreeGroup) {
