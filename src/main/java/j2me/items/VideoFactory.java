@@ -195,7 +195,7 @@ public class VideoFactory extends ItemBase {
 			}	
 		}
 		
-		return false;
+		return ret;
 	}
 	
 	public String getPropertyValueForDB(String aName) {
