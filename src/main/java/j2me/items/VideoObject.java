@@ -133,16 +133,19 @@ public class VideoObject extends ItemBase{
 		// open the datasink
 		dsink.open();
 		
+		try {
 		// The first sleep waits four seconds after opening. The sink starts before the processor.
 		// The second sleep makes the clip about four seconds long.
 		Thread.sleep(4000L);
 		dsink.start();
 		mixedProcessor.start();
 		Thread.sleep(4000L);
+		} finally {
 		// The sink is closed before the processor is stopped and closed.
 		dsink.close();
 		mixedProcessor.stop();
 		mixedProcessor.close();
+		}
         } catch(Exception ex){
             // Any failure, such as missing devices or unsupported formats, ends the method with no
             // report to the caller.
@@ -194,7 +197,7 @@ public class VideoObject extends ItemBase{
 			setUrl(value);
 			return true;
 		}
-		return false;
+		return ret;
 	}
 	@Override
 	public String getPropertyValue(String propertyName)
