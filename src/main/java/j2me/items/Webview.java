@@ -51,6 +51,8 @@ public class Webview extends ItemBase{
 		super(objectId, parentPage);
                 hiddenPropertyList = new String[]{"Opacity","Margin Top","Margin Left","Margin Right","Margin Bottom","TextColor","Type","Bg Resource","CSS","Enable"};
 		super.setPosition(x, y, width, height);
+		if(text!=null)
+			this.text=text;
 		objectType= WEBVIEW;
 		// The initial height becomes the lower bound returned by getWrapContentHeight.
 		minHeight=getHeight();
@@ -250,17 +252,15 @@ public class Webview extends ItemBase{
 		if(ScreenManager.instance.isPreviewMode)
         {
 			boolean tmpVis=getVisible()&&getOwnerVisible();
-			// Bounds are set only when visibility must change, so a move or zoom while visible
-			// does not reposition it.
+			// Bounds are set on every paint, so a move or zoom while visible repositions it.
+			// Multiplying before dividing keeps precision in integer maths. Position 50 at
+			// zoom 150 gives 75 plus the canvas origin.
+			webBrowser.setBounds(
+						(getPaintPositionX() + originX)*ScreenManager.instance.zoomLevel/100+CanvasManager.originX,
+						(getPaintPositionY() + originY)*ScreenManager.instance.zoomLevel/100+CanvasManager.originY,
+						getPaintWidth()*ScreenManager.instance.zoomLevel/100,
+						getPaintHeight()*ScreenManager.instance.zoomLevel/100);
 			if (tmpVis != webBrowser.isVisible()) {
-				// Multiplying before dividing keeps precision in integer maths. Position 50 at
-				// zoom 150 gives 75 plus the canvas origin.
-				webBrowser.setBounds(
-							(getPaintPositionX() + originX)*ScreenManager.instance.zoomLevel/100+CanvasManager.originX,
-							(getPaintPositionY() + originY)*ScreenManager.instance.zoomLevel/100+CanvasManager.originY,
-							getPaintWidth()*ScreenManager.instance.zoomLevel/100,
-							getPaintHeight()*ScreenManager.instance.zoomLevel/100);
-						
 				webBrowser.setVisible(tmpVis);
 			}
 	    	boolean isThisAWebSite = false;
@@ -271,7 +271,10 @@ public class Webview extends ItemBase{
 			}
 			try {
 				if (isThisAWebSite) {
-	    			webBrowser.navigate(text);
+					if (contentText.compareTo(text) != 0) {
+	    				webBrowser.navigate(text);
+	    				contentText=text;
+					}
 				} else if (contentText.compareTo(text) != 0) {
 	            	webBrowser.setHTMLContent(gethtmlText( text));
 	                contentText=text;
@@ -401,7 +404,7 @@ public class Webview extends ItemBase{
 				return true;
             } 
 		}
-		return false;
+		return ret;
 	}
 	@Override
 	public String getPropertyValue(String propertyName)
