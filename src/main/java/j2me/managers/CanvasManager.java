@@ -529,6 +529,7 @@ public class CanvasManager extends JPanel implements MouseMotionListener,MouseLi
 		
 			currentPage.paint(g2d,100);
 		}
+		graphics.dispose();
 		g.drawImage(offscreen,originX,originY,paintWidth,paintHeight,null);
 	}
 	
