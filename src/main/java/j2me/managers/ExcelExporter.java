@@ -20,6 +20,7 @@ public class ExcelExporter {
 
 	public void exportTable(JTable table, File file) throws IOException {
 		WritableWorkbook workbook = Workbook.createWorkbook(file);
+		boolean closed = false;
 		try {
 			WritableSheet sheet = workbook.createSheet("Sheet1", 0);
 			for (int c = 0; c < table.getColumnCount(); c++) {
@@ -31,8 +32,16 @@ public class ExcelExporter {
 			}
 			workbook.write();
 			workbook.close();
+			closed = true;
 		} catch (WriteException ex) {
 			throw new IOException(ex);
+		} finally {
+			if (!closed) {
+				try {
+					workbook.close();
+				} catch (Exception ignored) {
+				}
+			}
 		}
 	}
 }
