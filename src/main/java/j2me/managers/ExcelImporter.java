@@ -26,7 +26,12 @@ public class ExcelImporter {
             return;
         }
         // "*.xl*" is passed as the dialog's initial file name pattern.
-        File file = loadFile(new Frame(), "Import Excel", "./", "*.xl*");
+        Frame owner = new Frame();
+        File file = loadFile(owner, "Import Excel", "./", "*.xl*");
+        owner.dispose();
+        if (file == null) {
+            return;
+        }
 
         Workbook workbook = null;
         try {
@@ -106,6 +111,10 @@ public class ExcelImporter {
             MAIN.instance.openMessageDialogBox("Error", StringManager.STR_WRONG_EXCEL_FORMAT);
         } catch (Exception e) {
             MAIN.instance.openMessageDialogBox("Error", e.getMessage());
+        } finally {
+            if (workbook != null) {
+                workbook.close();
+            }
         }
     }
 
@@ -119,6 +128,9 @@ public class ExcelImporter {
             UtilityManager.centerComponentOnScreen(fd);
             // show blocks until the modal dialog is closed.
             fd.show();
+            if (fd.getFile() == null) {
+                return null;
+            }
             return new File(fd.getDirectory() + "/" + fd.getFile());
         } catch (Exception e) {
         }
