@@ -78,12 +78,12 @@ public class MediaManager implements DownloaderObjectListener {
 					// A URL is recorded only when a listener is given. Requests without one are
 					// not tracked, so repeated calls each start a new download.
 					if (!downloadListeners.containsKey(fileName)) {
+						if (listener != null)
+							downloadListeners.put(fileName, listener);
+						
 						downloader = new Downloader();
 						downloader.setURL(fileName,0, this);
 						downloader.start();
-						
-						if (listener != null)
-							downloadListeners.put(fileName, listener);
 					}
 				}
 			} catch (Exception e) {
@@ -150,6 +150,8 @@ public class MediaManager implements DownloaderObjectListener {
 		
 		try {
 			Image tmpImage = ImageIO.read(in);
+			if (tmpImage == null)
+				tmpImage = new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB);
 			medias.put(fileName, tmpImage);
 		} catch (IOException e) {
 			e.printStackTrace();
