@@ -44,7 +44,14 @@ class PageUndoRedo {
 			return;
 		}
 		
-		undoRedoActions.remove(action);
+		int index = undoRedoActions.indexOf(action);
+		if (index < 0) {
+			return;
+		}
+		undoRedoActions.removeElementAt(index);
+		if (index < seekPointer) {
+			--seekPointer;
+		}
 	}
 	
 	public void checkSeekPointer() {
