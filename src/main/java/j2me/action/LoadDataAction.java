@@ -443,12 +443,13 @@ public class LoadDataAction extends Action implements HttpListener {
 						if (WSURL.contains("[" + tmpName + "]")) {
 							WSURL = WSURL.replace("[" + tmpName + "]", tmpValue);
 						} else {
-							// q joins pairs with "&", e.g. "a=1&b=2"; values are not URL-encoded.
+							// q joins percent-encoded pairs with "&", e.g. "a=1&b=x%26y".
 							if (q.compareTo("") == 0)
 								q += "";
 							else
 								q += "&";
-							q += tmpName + "=" + tmpValue;
+							q += RestfulManager.percentEncode(tmpName) + "="
+									+ RestfulManager.percentEncode(tmpValue);
 
 							if (tmpType.compareTo("System.String") == 0)
 								dictss.put(tmpName, tmpValue);

@@ -156,6 +156,7 @@ public class RestfulManager {
 			}
 			return conn;
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return null;
 	}
@@ -234,16 +235,18 @@ public class RestfulManager {
 			} else {
 			   _is = conn.getErrorStream();
 			}
-			BufferedReader br = new BufferedReader(new InputStreamReader(_is, "UTF8"));
-			StringBuilder stringBuilder = new StringBuilder();
-			String line = null;
-			while ((line = br.readLine()) != null) {
-				stringBuilder.append(line + "\n");
+			try (BufferedReader br = new BufferedReader(new InputStreamReader(_is, "UTF8"))) {
+				StringBuilder stringBuilder = new StringBuilder();
+				String line = null;
+				while ((line = br.readLine()) != null) {
+					stringBuilder.append(line + "\n");
+				}
+				return stringBuilder.toString();
 			}
-			conn.disconnect();
-			return stringBuilder.toString();
 		} catch (Exception ex) {
 			return ex.getMessage();
+		} finally {
+			conn.disconnect();
 		}
 	}
 
@@ -285,7 +288,7 @@ public class RestfulManager {
 			if (jo!=null) {
 				input = gson.toJson(jo);
 			}
-			StringEntity strEntity = new StringEntity(input);
+			StringEntity strEntity = new StringEntity(input, "UTF-8");
 			post.setEntity(strEntity);
 			return input;
 		} catch (Exception ex) {
@@ -304,11 +307,12 @@ public class RestfulManager {
 			String input = "--"+boundary;
 			for (String key : dictss.keySet()) {
 				String value = String.valueOf(dictss.get(key));
-				input = input+"\n";
-				input = input+"Content-Disposition: form-data; name=\""+key+"\"\n\n";
-				input = input+value+"\n";
+				input = input+"\r\n";
+				input = input+"Content-Disposition: form-data; name=\""+key+"\"\r\n\r\n";
+				input = input+value+"\r\n";
 				input = input+"--"+boundary;
 			}
+			input = input+"--\r\n";
 			
 			if (conn.getRequestMethod().compareTo("POST")==0) {
 				OutputStream os = conn.getOutputStream();
@@ -335,7 +339,7 @@ public class RestfulManager {
 				if (input.compareTo("")!=0) {
 					input = input+"&";
 				}
-				input = input+key+"="+value;
+				input = input+URLEncoder.encode(key, "UTF-8")+"="+URLEncoder.encode(value, "UTF-8");
 			}
 			
 			if (conn.getRequestMethod().compareTo("POST")==0) {
@@ -377,6 +381,7 @@ public class RestfulManager {
 			jobj.get("Expires").toString();
 			return true;
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return false;
 	}
@@ -607,12 +612,12 @@ public class RestfulManager {
 							}else {
 								q = q+"&";
 							}
-							q = q+tmpName+"="+tmpValue;
+							q = q+percentEncode(tmpName)+"="+percentEncode(tmpValue);
 							
 							if (tmpType.compareTo("System.String")==0) {
 								dictss.put(tmpName, tmpValue);
 							}else if (tmpType.compareTo("System.Int32")==0 || tmpType.compareTo("System.Int64")==0) {
-								dictss.put(tmpName, Integer.parseInt(tmpValue));
+								dictss.put(tmpName, tmpType.compareTo("System.Int64")==0 ? (Object) Long.parseLong(tmpValue) : Integer.valueOf(tmpValue));
 							}else if (tmpType.compareTo("System.Boolean")==0) {
 								dictss.put(tmpName, Boolean.parseBoolean(tmpValue));
 							}else {
@@ -643,8 +648,8 @@ public class RestfulManager {
 					for (String key : dictss.keySet()) {
 						if (dictss.get(key) instanceof String) {
 							jsonObject.addProperty(key, (String)dictss.get(key));
-						}else if (dictss.get(key) instanceof Integer) {
-							jsonObject.addProperty(key, (Integer)dictss.get(key));
+						}else if (dictss.get(key) instanceof Number) {
+							jsonObject.addProperty(key, (Number)dictss.get(key));
 						}else if (dictss.get(key) instanceof Boolean) {
 							jsonObject.addProperty(key, (Boolean)dictss.get(key));
 						}else if (dictss.get(key) instanceof JsonObject) {
@@ -681,12 +686,12 @@ public class RestfulManager {
 					StringBuilder values = new StringBuilder();
 					for (int j=0;j<inputParams.size();j++) {
 						WebServiceMethodParam wsmParam = (WebServiceMethodParam)inputParams.elementAt(j);
-						if (wsmParam.getType().compareTo(WebServiceMethod.HEADER)==0) {
+						if (conn!=null && wsmParam.getType().compareTo(WebServiceMethod.HEADER)==0) {
 							conn.addRequestProperty(wsmParam.getName(), wsmParam.getValue());
 							values.append(wsmParam.getName()+" : ").append(wsmParam.getValue()).append("\n");
 						}
 					}
-					if (AuthorizationType.compareTo(WebService.BASICAUTH)==0) {
+					if (conn!=null && AuthorizationType.compareTo(WebService.BASICAUTH)==0) {
 						String auth=consumerKey+":"+consumerSecret;
 						byte[] encodedAuth = Base64.encode(auth.getBytes(StandardCharsets.ISO_8859_1));
 						String authHeader = "Basic " + new String(encodedAuth);
@@ -828,7 +833,7 @@ public class RestfulManager {
 		 for (int i = 0; i < parameters.size(); i++){
 			 parametersList.append(((i>0)? "&" : "") + parameters.get(i));
 		 }
-		 String signatureString = method+"&"+URLEncoder.encode(url)+"&"+URLEncoder.encode(parametersList.toString());
+		 String signatureString = method+"&"+percentEncode(url)+"&"+percentEncode(parametersList.toString());
 		 
 		 String signature = null;
 		 try{
@@ -1105,6 +1110,17 @@ public class RestfulManager {
 		mac.init(secretKey);
 		byte[] text = baseString.getBytes();
 		return new String(Base64.encode(mac.doFinal(text))).trim();
+	}
+	
+	/**
+	 * Percent-encodes as RFC 3986 (and OAuth 1.0) asks: a space is %20, and "~" stays as it is.
+	 */
+	public static String percentEncode(String s) {
+		try {
+			return URLEncoder.encode(s, "UTF-8").replace("+", "%20").replace("*", "%2A").replace("%7E", "~");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 }

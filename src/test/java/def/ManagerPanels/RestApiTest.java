@@ -111,10 +111,43 @@ class RestApiTest {
         edit(get(inputs, "table"), 0, 2, "31");
         onEdt(() -> {
             click(info, "btnTest");
-            assertTrue(sent.contains("name=\"age\"\n\n31\n"), sent);
+            assertTrue(sent.contains("name=\"age\"\r\n\r\n31\r\n"), sent);
             Ui.<CustomCombobox>get(info, "cmbContentTypes").setSelectedItem(WebService.RAW);
             click(info, "btnTest");
             assertEquals("age=31", sent);
+        });
+    }
+
+    @Test
+    void aLongNumberAndAnAmpersandReachTheService() throws Exception {
+        Studio.openNew();
+        WebServiceCenterPanel center = WebServiceCenterPanel.getInstance();
+        RestApiInfoPanel info = center.restApiInfoPanel;
+        RestApiInputParamsPanel inputs = get(info, "inputParamsPanel");
+        onEdt(() -> {
+            click(HeaderToolsPanel.getInstance(), "btnWebServices");
+            click(center.restApiListPanel, "btnAddItem");
+            Ui.<NewCustomEditBox>get(info, "textUrl").setText("http://127.0.0.1:" + server.getAddress().getPort() + "/api/people");
+            Ui.<CustomCombobox>get(info, "cmbRequestTypes").setSelectedItem(WebService.POST);
+            Ui.<CustomCombobox>get(info, "cmbContentTypes").setSelectedItem(WebService.JSON);
+            click(inputs, "btnAdd");
+        });
+        edit(get(inputs, "table"), 0, 0, "big");
+        edit(get(inputs, "table"), 0, 1, "System.Int64");
+        edit(get(inputs, "table"), 0, 2, "5000000000");
+        onEdt(() -> {
+            sent = null;
+            click(info, "btnTest");
+            assertEquals("{\"big\":5000000000}", sent);
+        });
+        // a GET value is percent-encoded in the query
+        edit(get(inputs, "table"), 0, 1, "System.String");
+        edit(get(inputs, "table"), 0, 2, "a&b=c");
+        onEdt(() -> {
+            Ui.<CustomCombobox>get(info, "cmbRequestTypes").setSelectedItem(WebService.GET);
+            click(info, "btnTest");
+            assertEquals("GET", method);
+            assertEquals("big=a%26b%3Dc", query);
         });
     }
 
