@@ -164,7 +164,7 @@ public class StringManager {
     public static String   STR_JOIN_COLUMN  = "Join Column";
 
 
-    public static String   STR_TEXT  = "Tex";
+    public static String   STR_TEXT  = "Text";
     public static String   STR_PARAM  = "Param";
 
     public static String   STR_WS_NAME  = "WS Name";
