@@ -361,22 +361,24 @@ public class Http extends Thread {
         int bytesRead, bytesAvailable, bufferSize, maxBufferSize = 1024*1024;
         
         FileInputStream fileInputStream=new FileInputStream(file);
+        try {
+            bytesAvailable = fileInputStream.available();
+            bufferSize = Math.min(bytesAvailable, maxBufferSize);
         
-        bytesAvailable = fileInputStream.available();
-        bufferSize = Math.min(bytesAvailable, maxBufferSize);
-        
-        byte[] buffer = new byte[bufferSize];
+            byte[] buffer = new byte[bufferSize];
 
-        bytesRead = fileInputStream.read(buffer, 0, bufferSize);
+            bytesRead = fileInputStream.read(buffer, 0, bufferSize);
         
-        while (bytesRead > 0) {
-          outstream.write(buffer, 0, bufferSize);
+            while (bytesRead > 0) {
+              outstream.write(buffer, 0, bufferSize);
           
-          bytesAvailable = fileInputStream.available();
-          bufferSize = Math.min(bytesAvailable, maxBufferSize);
-          bytesRead = fileInputStream.read(buffer, 0, bufferSize);
+              bytesAvailable = fileInputStream.available();
+              bufferSize = Math.min(bytesAvailable, maxBufferSize);
+              bytesRead = fileInputStream.read(buffer, 0, bufferSize);
+            }
+        } finally {
+            fileInputStream.close();
         }
-        fileInputStream.close();
     }
     
     

@@ -878,23 +878,25 @@ public class UtilityManager {
 	 */
 	public static byte[] loadFile(File file) throws IOException {
 		InputStream is = new FileInputStream(file);
+		try {
+			long length = file.length();
 
-		long length = file.length();
+			byte[] bytes = new byte[(int) length];
 
-		byte[] bytes = new byte[(int) length];
+			int offset = 0;
+			int numRead = 0;
+			while (offset < bytes.length
+					&& (numRead = is.read(bytes, offset, bytes.length - offset)) >= 0) {
+				offset += numRead;
+			}
 
-		int offset = 0;
-		int numRead = 0;
-		while (offset < bytes.length
-				&& (numRead = is.read(bytes, offset, bytes.length - offset)) >= 0) {
-			offset += numRead;
+			if (offset < bytes.length) {
+				throw new IOException("Could not completely read file " + file.getName());
+			}
+
+			return bytes;
+		} finally {
+			is.close();
 		}
-
-		if (offset < bytes.length) {
-			throw new IOException("Could not completely read file " + file.getName());
-		}
-
-		is.close();
-		return bytes;
 	}
 }
