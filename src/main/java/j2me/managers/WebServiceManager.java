@@ -40,6 +40,9 @@ public class WebServiceManager {
 
 		for (int i = 0; i < items.getLength(); i++) {
 			Node wsNode = items.item(i);
+			if (wsNode.getNodeType() != Node.ELEMENT_NODE) {
+				continue;
+			}
 			int wsId = Integer.parseInt(wsNode.getAttributes().getNamedItem("Id").getNodeValue());
 			String url = "";
 			if (wsNode.getAttributes().getNamedItem("Url") != null) {
@@ -114,6 +117,9 @@ public class WebServiceManager {
 		WebService webService = getWS(wsId);
 		if (webService == null) {
 			webService = getWSByName(name, url);
+			if (webService == null) {
+				return;
+			}
 			webService.setId(wsId);
 		}
 
