@@ -1238,7 +1238,9 @@ public class XMLManager {
 		}
 		else
 		{
-			selectedFile = loadFile(new Frame(), "Open", "", "*.flx");
+			Frame owner = new Frame();
+			selectedFile = loadFile(owner, "Open", "", "*.flx");
+			owner.dispose();
 		}
 		
 		if (selectedFile != null && selectedFile.canRead())
@@ -1307,6 +1309,7 @@ public class XMLManager {
         fd.setLocationRelativeTo(null);
         fd.setLocationByPlatform(true);
         fd.show();
+        f.dispose();
         
         tmpFilename = fd.getFile();
         
@@ -1419,9 +1422,10 @@ public class XMLManager {
 	
 	public byte[] readFile(File selectedFile)
 	{
+		InputStream is = null;
 		try
 		{
-			InputStream is = new FileInputStream(selectedFile);
+			is = new FileInputStream(selectedFile);
 
 			// Get the size of the file
 			int lng = (int)selectedFile.length();
@@ -1456,6 +1460,24 @@ public class XMLManager {
 		{
 			return null;
 		}
+		finally
+		{
+			closeQuietly(is);
+		}
+	}
+
+	private void closeQuietly(InputStream is)
+	{
+		if (is != null)
+		{
+			try
+			{
+				is.close();
+			}
+			catch (IOException ex)
+			{
+			}
+		}
 	}
 
 	public boolean saveFileDefault()
@@ -1484,9 +1506,10 @@ public class XMLManager {
 		File tmpFile = export(new Frame(), "Export...", "./", "*.flx", pass);
 		if(tmpFile != null)
 		{
+			InputStream is = null;
 			try
 			{
-				InputStream is = new FileInputStream(tmpFile);
+				is = new FileInputStream(tmpFile);
 	
 				// Get the size of the file
 				int lng = (int)tmpFile.length();
@@ -1520,6 +1543,10 @@ public class XMLManager {
 			catch (Exception e) 
 			{
 				return null;
+			}
+			finally
+			{
+				closeQuietly(is);
 			}
 		}
 		
@@ -1656,7 +1683,9 @@ public class XMLManager {
 	
 	public void saveFile()
 	{
-		saveFile(new Frame(), "Save...", "./", "*.flx");
+		Frame owner = new Frame();
+		saveFile(owner, "Save...", "./", "*.flx");
+		owner.dispose();
 	}
 	
     public void saveFile(Frame f, String title, String defDir, String fileType)
@@ -1670,6 +1699,11 @@ public class XMLManager {
         fd.show();
             
         
+        if (fd.getDirectory() == null || fd.getFile() == null)
+        {
+        	return;
+        }
+
         selectedFile = new File(fd.getDirectory() + "/" + fd.getFile());
         
         saveFile(selectedFile);
@@ -1742,9 +1776,9 @@ public class XMLManager {
 
 			File historyFile = new File(directory + "/theme/" + "temp.flx");
 			
-			if (xmlData != null)
+			if (!saveFile(historyFile, data))
 			{
-				saveFile(historyFile, data);
+				return false;
 			}
 		}
 		catch (Exception ex)
@@ -1767,11 +1801,15 @@ public class XMLManager {
 			OutputStream is = new FileOutputStream(selectedFile);
 			
 			BufferedWriter out = new BufferedWriter(new OutputStreamWriter(is, "UTF8")); 
-			out.write(data); 
-            out.flush();
-			
-			out.close();
-            is.close();
+			try
+			{
+				out.write(data); 
+				out.flush();
+			}
+			finally
+			{
+				out.close();
+			}
             data = null;
             
             return true;
@@ -1795,9 +1833,15 @@ public class XMLManager {
 
 			OutputStream is = new FileOutputStream(selectedFile);
 					
-            is.write(data);
-            is.flush();
-            is.close();
+            try
+            {
+                is.write(data);
+                is.flush();
+            }
+            finally
+            {
+                is.close();
+            }
 
             return true;
 		}
