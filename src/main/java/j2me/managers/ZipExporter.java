@@ -95,12 +95,12 @@ public class ZipExporter {
 																				// standard Zip encryption
 			parameters.setPassword(MAIN.initZipPass(pass));
 
-			// Each distinct parent directory is added only once. Root-level files have no
-			// separator and are skipped here.
+			// Each distinct top-level folder is added only once, with its contents. Root-level
+			// files have no separator and are skipped here.
 			Vector usedFolders = new Vector();
 			for (String file : fileList) {
 				if (file.contains(File.separator)) {
-					String tmp = file.substring(0, file.lastIndexOf(File.separator));
+					String tmp = file.substring(0, file.indexOf(File.separator));
 					if (!usedFolders.contains(tmp)) {
 						zipFile.addFolder(new File(SOURCE_FOLDER + File.separator + tmp), parameters);
 						usedFolders.add(tmp);
@@ -108,10 +108,12 @@ public class ZipExporter {
 				}
 			}
 
-			// All files are added after their folders, each with the same compression and
+			// Root-level files are added after the folders, each with the same compression and
 			// encryption settings.
 			for (String file : fileList) {
-				zipFile.addFile(new File(SOURCE_FOLDER + File.separator + file), parameters);
+				if (!file.contains(File.separator)) {
+					zipFile.addFile(new File(SOURCE_FOLDER + File.separator + file), parameters);
+				}
 			}
 
 		} catch (Exception e) {
@@ -148,6 +150,7 @@ public class ZipExporter {
 	 * "C:\a\b\c.txt" give "b\c.txt".
 	 */
 	private String generateZipEntry(String file) {
-		return file.substring(SOURCE_FOLDER.length() + 1, file.length());
+		String root = new File(SOURCE_FOLDER).getPath();
+		return file.substring(root.length() + (root.endsWith(File.separator) ? 0 : 1), file.length());
 	}
 }
