@@ -96,7 +96,7 @@ public class DataSourcePropertyEditor extends AbstractPropertyEditor {
 		label.setValue(0);
 		this.dataSource = null;
 		if (oldDataSource != null)
-			firePropertyChange(oldDataSource.getId(), -1);
+			firePropertyChange(oldDataSource.getId(), 0);
 		else
 			firePropertyChange(-1, 0);
 	}
