@@ -87,9 +87,9 @@ public class DynamicEditPropertyEditor extends AbstractPropertyEditor {
 						timer.stop();					
 			    }
 			};
-			// Focus is requested 50 ms later, once the editor is on screen. The listener then
-			// stops the timer so it does not keep firing every 50 ms.
+			// Focus is requested once, 50 ms later, when the editor is on screen.
 			timer = new Timer(50, actListner);
+			timer.setRepeats(false);
 			timer.start();
 			
 		}
