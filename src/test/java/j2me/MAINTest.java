@@ -13,7 +13,7 @@ import j2me.datasource.TableRow;
 import j2me.items.ItemBase;
 import j2me.items.Page;
 
-/** Issue 3: the rules of MAIN, through the code that calls them. */
+/** The rules of MAIN, through the code that calls them. */
 class MAINTest {
 
     /** ConditionAction.perform logs the comparison and its result; the result is what it fires on. */

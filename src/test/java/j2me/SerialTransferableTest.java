@@ -15,7 +15,7 @@ import j2me.items.ItemBase;
 import j2me.items.Label;
 import j2me.items.Page;
 
-/** Issue 6: copy and paste of items through the clipboard. */
+/** Copy and paste of items through the clipboard. */
 class SerialTransferableTest {
 
     @Test

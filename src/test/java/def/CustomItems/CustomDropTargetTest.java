@@ -23,7 +23,7 @@ import j2me.ResourceGroup;
 import j2me.Studio;
 import j2me.managers.ResourceManager;
 
-/** Issue 4: files dropped from the desktop onto the resource manager. */
+/** Files dropped from the desktop onto the resource manager. */
 class CustomDropTargetTest {
 
     static Object field(Object o, String name) {

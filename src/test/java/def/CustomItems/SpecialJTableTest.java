@@ -26,7 +26,7 @@ import j2me.MAIN;
 import j2me.Studio;
 import j2me.datasource.Table;
 
-/** Issues 4 and 6: the rows of a local table edited in the table manager (TableRowsPanel). */
+/** The rows of a local table edited in the table manager (TableRowsPanel). */
 class SpecialJTableTest {
 
     static Object field(Object o, String name) {

@@ -24,7 +24,7 @@ import j2me.Studio;
 import j2me.items.ItemBase;
 import j2me.items.Page;
 
-/** Issue 4: the tree widget under the outline (SystemOutlineTreePanel). */
+/** The tree widget under the outline (SystemOutlineTreePanel). */
 class SpecialJTreePanelTest {
 
     static SystemOutlineTreePanel outline() {

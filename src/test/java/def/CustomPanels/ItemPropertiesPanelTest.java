@@ -20,7 +20,7 @@ import j2me.Studio;
 import j2me.items.ItemBase;
 import j2me.items.Label;
 
-/** Issue 5: the Properties tab builds its rows from the item's @Property fields. */
+/** The Properties tab builds its rows from the item's @Property fields. */
 class ItemPropertiesPanelTest {
 
     @Test

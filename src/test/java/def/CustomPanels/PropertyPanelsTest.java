@@ -52,7 +52,7 @@ import j2me.managers.CssManager;
 import j2me.managers.DataSourceManager;
 import j2me.managers.TableManager;
 
-/** Jobs 21 to 27: the Properties and Layout tabs and the editors and managers they open. */
+/** The Properties and Layout tabs and the editors and managers they open. */
 class PropertyPanelsTest {
 
     static Page view;

@@ -21,7 +21,7 @@ import j2me.Studio;
 import j2me.items.ItemBase;
 import j2me.items.Page;
 
-/** Issue 6: the page / item / property picker of a value (SortedComboBoxModel). */
+/** The page / item / property picker of a value (SortedComboBoxModel). */
 class ValuePropertyPanelTest {
 
     static JComboBox<?> combo(ValuePropertyPanel panel, String name) throws Exception {

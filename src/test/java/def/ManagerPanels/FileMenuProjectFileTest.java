@@ -37,7 +37,7 @@ import j2me.modules.FileMenu;
 import net.lingala.zip4j.core.ZipFile;
 import net.lingala.zip4j.model.FileHeader;
 
-/** Jobs 52, 53 and 57: the file menu's save, theme and app-file rows on a project behind the licence check. */
+/** The file menu's save, theme and app-file rows on a project behind the licence check. */
 class FileMenuProjectFileTest {
 
     /** Presses the file menu row with this text, as a user does after opening the menu. */

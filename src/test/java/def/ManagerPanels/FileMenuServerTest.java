@@ -20,7 +20,7 @@ import j2me.Studio;
 import j2me.managers.StringManager;
 import standin.StandInServer;
 
-/** Jobs 54-56: commit, publish and approve send the open project to the (stand-in) vendor server. */
+/** Commit, publish and approve send the open project to the (stand-in) vendor server. */
 class FileMenuServerTest {
 
     private static StandInServer server;

@@ -26,7 +26,7 @@ import j2me.Studio;
 import j2me.managers.FontManager;
 import j2me.managers.ResourceManager;
 
-/** Jobs 37-40: the resource manager, adding, replacing and deleting images, nine-patch, fonts. */
+/** The resource manager, adding, replacing and deleting images, nine-patch, fonts. */
 class ResourceManagerTest {
 
     static File image(File dir, String name, int w, int h) throws Exception {

@@ -36,7 +36,7 @@ import j2me.managers.RestfulManager;
 import j2me.managers.TableManager;
 import j2me.managers.WebServiceManager;
 
-/** Jobs 47 and 45: a REST API tested against a service on this machine, then a dynamic table on it. */
+/** A REST API tested against a service on this machine, then a dynamic table on it. */
 class RestApiTest {
 
     static final String REPLY = "{\"count\":2,\"people\":[{\"name\":\"Ann\",\"city\":{\"name\":\"Izmir\"}},"

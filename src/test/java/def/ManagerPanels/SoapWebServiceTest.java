@@ -26,7 +26,7 @@ import j2me.datasource.WebServiceMethod;
 import j2me.managers.WebServiceManager;
 import standin.StandInServer;
 
-/** Job 46: a SOAP web service added, tested, refreshed and deleted through the stand-in vendor server. */
+/** A SOAP web service added, tested, refreshed and deleted through the stand-in vendor server. */
 class SoapWebServiceTest {
 
     static HttpServer soap;

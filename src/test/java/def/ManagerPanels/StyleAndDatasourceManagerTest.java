@@ -25,7 +25,7 @@ import j2me.managers.CssManager;
 import j2me.managers.DataSourceManager;
 import j2me.managers.TableManager;
 
-/** Jobs 41 and 42: the style manager and the datasource manager. */
+/** The style manager and the datasource manager. */
 class StyleAndDatasourceManagerTest {
 
     @Test

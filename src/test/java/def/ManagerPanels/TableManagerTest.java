@@ -23,7 +23,7 @@ import j2me.managers.DataSourceManager;
 import j2me.managers.ExcelImporter;
 import j2me.managers.TableManager;
 
-/** Jobs 43 and 44: local tables, their fields and rows, and the Excel round trip. */
+/** Local tables, their fields and rows, and the Excel round trip. */
 class TableManagerTest {
 
     @Test

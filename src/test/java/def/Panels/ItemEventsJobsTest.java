@@ -42,7 +42,7 @@ import j2me.items.Page;
 import j2me.managers.StringManager;
 import j2me.managers.UndoRedoManager;
 
-/** Jobs 34-36: actions on item events through the events tree and the action manager. */
+/** Actions on item events through the events tree and the action manager. */
 class ItemEventsJobsTest {
 
     @BeforeAll

@@ -43,7 +43,7 @@ import j2me.items.Tree;
 import j2me.managers.StringManager;
 import j2me.managers.UndoRedoManager;
 
-/** Jobs 28-33: views, pages and items through the outline trees. */
+/** Views, pages and items through the outline trees. */
 class OutlineJobsTest {
 
     @BeforeAll
@@ -99,7 +99,7 @@ class OutlineJobsTest {
         return Flexapp.outlinePanel.outlineTreePanel;
     }
 
-    /** A new view from the outline's add button, as job 28 does it. */
+    /** A new view from the outline's add button. */
     static Page newView() {
         for (Component c : Flexapp.outlinePanel.getComponents())
             if (c instanceof CustomButton)

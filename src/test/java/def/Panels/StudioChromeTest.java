@@ -25,7 +25,7 @@ import j2me.items.ItemBase;
 import j2me.modules.FileMenu;
 import j2me.modules.ScreenType;
 
-/** Jobs 12 to 15 and 17: the studio's header, tool bar, zoom bar and side tabs. */
+/** The studio's header, tool bar, zoom bar and side tabs. */
 class StudioChromeTest {
 
     @BeforeAll

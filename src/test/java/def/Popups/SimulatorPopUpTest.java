@@ -28,7 +28,7 @@ import j2me.items.Page;
 import j2me.managers.DataSourceManager;
 import j2me.managers.TableManager;
 
-/** Jobs 48 (run the designed app in the phone simulator) and 51 (the simulator's log console). */
+/** Running the designed app in the phone simulator, and the simulator's log console. */
 class SimulatorPopUpTest {
 
     static boolean open() {

@@ -32,7 +32,7 @@ import j2me.managers.TableManager;
 import j2me.managers.WebServiceManager;
 import standin.StandInServer;
 
-/** Job 49: the data and network actions in the simulator, against services on this machine. */
+/** The data and network actions in the simulator, against services on this machine. */
 class NetworkActionsTest {
 
     static StandInServer standIn;

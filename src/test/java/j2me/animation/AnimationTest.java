@@ -18,7 +18,7 @@ import j2me.action.AnimationAlphaAction;
 import j2me.action.AnimationScaleAction;
 import j2me.items.ItemBase;
 
-/** Issue 6: an animation run over time on an item. */
+/** An animation run over time on an item. */
 class AnimationTest {
 
     @Test

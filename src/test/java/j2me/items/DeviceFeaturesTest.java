@@ -48,7 +48,7 @@ import j2me.managers.ResourceManager;
 import j2me.managers.XMLManager;
 import standin.StandInServer;
 
-/** Job 50: the simulated device features. */
+/** The simulated device features. */
 class DeviceFeaturesTest {
 
     @Test

@@ -32,7 +32,7 @@ import j2me.Studio;
 import j2me.items.ItemBase;
 import j2me.items.Page;
 
-/** Jobs 16 and 18 to 20: adding items from the palette, and working on them on the canvas. */
+/** Adding items from the palette, and working on them on the canvas. */
 class CanvasManagerTest {
 
     static ScreenManager canvas;
