@@ -1,10 +1,10 @@
 package def.Panels;
 
-import static def.Panels.OutlineJobsTest.add;
-import static def.Panels.OutlineJobsTest.find;
-import static def.Panels.OutlineJobsTest.key;
-import static def.Panels.OutlineJobsTest.menu;
-import static def.Panels.OutlineJobsTest.newView;
+import static def.Panels.OutlineTest.add;
+import static def.Panels.OutlineTest.find;
+import static def.Panels.OutlineTest.key;
+import static def.Panels.OutlineTest.menu;
+import static def.Panels.OutlineTest.newView;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -43,7 +43,7 @@ import j2me.managers.StringManager;
 import j2me.managers.UndoRedoManager;
 
 /** Actions on item events through the events tree and the action manager. */
-class ItemEventsJobsTest {
+class ItemEventsTest {
 
     @BeforeAll
     static void open() {

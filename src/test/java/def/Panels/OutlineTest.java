@@ -44,14 +44,14 @@ import j2me.managers.StringManager;
 import j2me.managers.UndoRedoManager;
 
 /** Views, pages and items through the outline trees. */
-class OutlineJobsTest {
+class OutlineTest {
 
     @BeforeAll
     static void open() {
         Studio.openNew();
     }
 
-    // --- a user's hand on the trees (also used by ItemEventsJobsTest) ---
+    // --- a user's hand on the trees (also used by ItemEventsTest) ---
 
     /** Right-clicks the row of item and picks the menu entry; fails if the menu lacks it. */
     static void menu(SpecialJTreePanel t, Object item, String entry) {
@@ -112,7 +112,7 @@ class OutlineJobsTest {
         return ScreenManager.instance.currentPage.focusedItem;
     }
 
-    // --- jobs ---
+    // --- tests ---
 
     @Test
     void addViewButtonAddsAnOpenSelectedView() {
