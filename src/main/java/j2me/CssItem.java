@@ -283,13 +283,13 @@ public class CssItem
          // Needs at least three ';'-separated parts. "Arial;1;14" gives Arial, style 1 (bold),
          // size 14. The font argument is replaced, not used.
          String[] arr =  MAIN.split(fontName,';');
-         String tf = arr[0];
-         String ts = arr[1];
-         int tbs = Integer.parseInt(arr[2]);
+         String family = arr[0];
+         String style = arr[1];
+         int size = Integer.parseInt(arr[2]);
          
          
             
-         font = new Font(tf.replace("~^~",";"), Integer.parseInt(ts), tbs);
+         font = new Font(family.replace("~^~",";"), Integer.parseInt(style), size);
             
          
          return font;
