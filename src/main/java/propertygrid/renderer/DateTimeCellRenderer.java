@@ -7,47 +7,47 @@ import javax.swing.Icon;
 
 public class DateTimeCellRenderer extends DefaultCellRenderer {
 
-    private String dataSource;
+    private String dateTime;
 
     /**
-     * Only String values are shown. Anything else yields null text and keeps the dataSource from
+     * Only String values are shown. Anything else yields null text and keeps the dateTime from
      * the previous call.
      */
     protected String convertToString(Object value) {
         if (!(value instanceof String)) {
             return null;
         }
-        dataSource = (String) value;
-        return dataSource;
+        dateTime = (String) value;
+        return dateTime;
     }
 
     /**
-     * The icon is built from the dataSource stored by the latest convertToString call, not from
+     * The icon is built from the dateTime stored by the latest convertToString call, not from
      * value, so that call must run first.
      */
     protected Icon convertToIcon(Object value) {
         if (value == null) {
             return null;
         }
-        PaintIcon icon = new PaintIcon(dataSource);
+        PaintIcon icon = new PaintIcon(dateTime);
         return icon;
     }
 
     public static class PaintIcon implements Icon {
 
-        private String dataSource;
+        private String dateTime;
         private final int width;
         private final int height;
 
         /**
          * Default icon size is 20 wide by 10 high.
          */
-        public PaintIcon(String dataSource) {
-            this(dataSource, 20, 10);
+        public PaintIcon(String dateTime) {
+            this(dateTime, 20, 10);
         }
 
-        public PaintIcon(String dataSource, int width, int height) {
-            this.dataSource = dataSource;
+        public PaintIcon(String dateTime, int width, int height) {
+            this.dateTime = dateTime;
             this.width = width;
             this.height = height;
         }
