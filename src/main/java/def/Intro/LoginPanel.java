@@ -241,8 +241,8 @@ public class LoginPanel extends BasePanel {
 	public void signIn() {
 		IntroPopUp.getInsatnce().openLoadingPopUp("");
 	
-		boolean bool = RestfulManager.getInstance().callLogin(getUserName(), getPassword());
-		if (bool) {
+		boolean loggedIn = RestfulManager.getInstance().callLogin(getUserName(), getPassword());
+		if (loggedIn) {
 			final User user = RestfulManager.getInstance().callMyInfo();
 			if (user != null) {
 				// The user name is saved only after both the login and the profile fetch succeed.

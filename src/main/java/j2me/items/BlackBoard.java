@@ -109,8 +109,8 @@ public class BlackBoard extends ItemBase {
   }
 
   public boolean isTherePropertyError() {
-    boolean bool = super.isTherePropertyError();
-    return bool;
+    boolean hasError = super.isTherePropertyError();
+    return hasError;
   }
 
   //

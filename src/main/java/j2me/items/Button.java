@@ -320,8 +320,8 @@ public class Button extends ItemBase{
 	 */
 	@Override
 	public boolean isTherePropertyError() {
-		boolean bool = super.isTherePropertyError();
-		if (bool == false){
+		boolean hasError = super.isTherePropertyError();
+		if (hasError == false){
 			// Missing local resources count as errors only when the base class found none.
 			if (getNormalResourceId() > 0){
 				if (ResourceManager.getResource(getNormalResourceId()) == null){
@@ -335,7 +335,7 @@ public class Button extends ItemBase{
 				}
 			}
 		}
-		return bool;
+		return hasError;
 	}
 	
 	/**
@@ -454,17 +454,17 @@ public class Button extends ItemBase{
 			// The fill uses the resource of the current state and happens only when that state's
 			// own resource is a color.
 			if (resourceItemSelected.getResourceType() == Resource.COLOR || resourceItemNormal.getResourceType() == Resource.COLOR){
-				boolean bool = true;
+				boolean stateIsColor = true;
 				if (isNormal){
-					bool = resourceItemNormal.getResourceType() == Resource.COLOR;
+					stateIsColor = resourceItemNormal.getResourceType() == Resource.COLOR;
 					g.setColor(resourceItemNormal.getColor());
 				}
 				else{
-					bool = resourceItemSelected.getResourceType() == Resource.COLOR;
+					stateIsColor = resourceItemSelected.getResourceType() == Resource.COLOR;
 					g.setColor(resourceItemSelected.getColor());
 				}
 				
-				if (bool)
+				if (stateIsColor)
 					g.fillRect(originX + getPaintPositionX(), originY + getPaintPositionY(), getPaintWidth(), getPaintHeight());
 			}
 		}

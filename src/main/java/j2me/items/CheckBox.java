@@ -340,8 +340,8 @@ public class CheckBox extends ItemBase implements DownloadListener{
     
    public boolean isTherePropertyError(){
     		
-    		boolean bool=super.isTherePropertyError();
-    		if(!bool)
+    		boolean hasError=super.isTherePropertyError();
+    		if(!hasError)
     		{
     			// Only positive ids are checked; an id that no longer resolves to a resource
     			// counts as an error.
@@ -359,7 +359,7 @@ public class CheckBox extends ItemBase implements DownloadListener{
     			
     		}
     		
-    		return bool;
+    		return hasError;
     }
 	
     public void load()

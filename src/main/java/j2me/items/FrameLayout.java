@@ -523,11 +523,11 @@ public class FrameLayout extends ItemBase {
 	
 	@Override
 	public boolean isTherePropertyError() {
-		boolean bool = super.isTherePropertyError();
-		if (bool == false && (ScreenManager.instance.getPage(activePageId) == null))
+		boolean hasError = super.isTherePropertyError();
+		if (hasError == false && (ScreenManager.instance.getPage(activePageId) == null))
 			return true;
 
-		return bool;
+		return hasError;
 	}
 
 }

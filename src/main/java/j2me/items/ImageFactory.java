@@ -169,14 +169,14 @@ public class ImageFactory extends ItemBase implements DownloadListener {
 
 	@Override
 	public boolean isTherePropertyError() {
-		boolean bool = super.isTherePropertyError();
+		boolean hasError = super.isTherePropertyError();
 		// A positive local resource id that ResourceManager no longer knows counts as a property
 		// error.
-		if (!bool && getResourceId() > 0) {
+		if (!hasError && getResourceId() > 0) {
 			if (ResourceManager.getResource(getResourceId()) == null)
 				return true;
 		}
-		return bool;
+		return hasError;
 	}
 
 	public void paint(Graphics g, int originX, int originY) {

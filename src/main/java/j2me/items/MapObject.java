@@ -323,13 +323,13 @@ public class MapObject extends ItemBase{
 	}	
 
 	public boolean isTherePropertyError(){
-		boolean bool = super.isTherePropertyError();
-		if( !bool && getMarkerResourceId()>0 ) {
+		boolean hasError = super.isTherePropertyError();
+		if( !hasError && getMarkerResourceId()>0 ) {
 			if( ResourceManager.getResource( getMarkerResourceId())== null) {
 				return true;
 			}
 		}	
-		return bool;
+		return hasError;
 	}
 
 	public void loadWithTable( Table table ) { 

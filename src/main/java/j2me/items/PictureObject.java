@@ -307,14 +307,14 @@ public class PictureObject extends ItemBase implements DownloadListener {
 	}
 
 	public boolean isTherePropertyError() {
-		boolean bool = super.isTherePropertyError();
-		if (bool == false) {
+		boolean hasError = super.isTherePropertyError();
+		if (hasError == false) {
 			if (getResourceId() > 0 && ResourceManager.getResource(getResourceId()) == null)
 				return true;
 			if (getErrorResourceId() > 0 && ResourceManager.getResource(getErrorResourceId()) == null)
 				return true;
 		}
-		return bool;
+		return hasError;
 	}
 
 	public void loadWithTableRow(TableRow tableRow) {

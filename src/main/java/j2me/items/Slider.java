@@ -247,8 +247,8 @@ public class Slider extends ItemBase implements DownloadListener
 	@Override
 	public boolean isTherePropertyError()
 	{
-		boolean bool = super.isTherePropertyError();
-		if (!bool)
+		boolean hasError = super.isTherePropertyError();
+		if (!hasError)
 		{
 
 			if (this.getLeftResourceId() > 0)
@@ -269,7 +269,7 @@ public class Slider extends ItemBase implements DownloadListener
 					return true;
 				}
 		}
-		return bool;
+		return hasError;
 	}
 
 	/**

@@ -449,9 +449,9 @@ public class Tree extends ItemBase implements MyTimerListener,DownloadListener
 	
 	public boolean isTherePropertyError()
 	{
-		boolean bool=super.isTherePropertyError();
+		boolean hasError=super.isTherePropertyError();
 		
-		return bool;
+		return hasError;
 	}
 	
 	public boolean isThereCss(int cssId)
