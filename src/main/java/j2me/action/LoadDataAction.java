@@ -389,7 +389,7 @@ public class LoadDataAction extends Action implements HttpListener {
 				String q = "";
 				String tmpType = "";
 
-				Hashtable<String, Object> dictss = new Hashtable<String, Object>();
+				Hashtable<String, Object> requestParams = new Hashtable<String, Object>();
 
 				String type = WebService.GET;
 				String contentType = WebService.JSON;
@@ -452,16 +452,16 @@ public class LoadDataAction extends Action implements HttpListener {
 									+ RestfulManager.percentEncode(tmpValue);
 
 							if (tmpType.compareTo("System.String") == 0)
-								dictss.put(tmpName, tmpValue);
+								requestParams.put(tmpName, tmpValue);
 
 							else if (tmpType.compareTo("System.Int32") == 0)
-								dictss.put(tmpName, Integer.parseInt(tmpValue));
+								requestParams.put(tmpName, Integer.parseInt(tmpValue));
 
 							else if (tmpType.compareTo("System.Int64") == 0)
-								dictss.put(tmpName, Long.parseLong(tmpValue));
+								requestParams.put(tmpName, Long.parseLong(tmpValue));
 
 							else if (tmpType.compareTo("System.Boolean") == 0)
-								dictss.put(tmpName,
+								requestParams.put(tmpName,
 										Boolean.parseBoolean(tmpValue));
 
 							else if (tmpType.compareTo("JsonObject") == 0) {
@@ -472,7 +472,7 @@ public class LoadDataAction extends Action implements HttpListener {
 								JsonObject jo = (JsonObject) jsonParser
 										.parse(tmpValue);
 
-								dictss.put(tmpName, jo);
+								requestParams.put(tmpName, jo);
 							}
 
 							else if (tmpType.compareTo("JsonArray") == 0) {
@@ -487,18 +487,18 @@ public class LoadDataAction extends Action implements HttpListener {
 								// JSON, such as a primitive, is left out of the request data.
 								if (je instanceof JsonArray) {
 
-									dictss.put(tmpName, je);
+									requestParams.put(tmpName, je);
 								} else if (je instanceof JsonObject) {
 									JsonArray list = new JsonArray();
 									list.add(je);
 
-									dictss.put(tmpName, list);
+									requestParams.put(tmpName, list);
 								}
 
 							}
 
 							else
-								dictss.put(tmpName, tmpValue);
+								requestParams.put(tmpName, tmpValue);
 						}
 					} else if (tmpType.compareTo(WebServiceMethod.TYPE) == 0) {
 						// Empty control values keep the defaults GET, JSON and NOAUTH.
@@ -537,31 +537,31 @@ public class LoadDataAction extends Action implements HttpListener {
 				if (type.compareTo(WebService.GET) != 0) {
 					jsonObject = new JsonObject();
 
-					for (String key : dictss.keySet()) {
+					for (String key : requestParams.keySet()) {
 
-						if (dictss.get(key) instanceof String) {
+						if (requestParams.get(key) instanceof String) {
 							jsonObject
-									.addProperty(key, (String) dictss.get(key));
+									.addProperty(key, (String) requestParams.get(key));
 
-						} else if (dictss.get(key) instanceof Number) {
+						} else if (requestParams.get(key) instanceof Number) {
 							jsonObject.addProperty(key,
-									(Number) dictss.get(key));
+									(Number) requestParams.get(key));
 
-						} else if (dictss.get(key) instanceof Boolean) {
+						} else if (requestParams.get(key) instanceof Boolean) {
 							jsonObject.addProperty(key,
-									(Boolean) dictss.get(key));
+									(Boolean) requestParams.get(key));
 
-						} else if (dictss.get(key) instanceof JsonObject) {
+						} else if (requestParams.get(key) instanceof JsonObject) {
 
-							jsonObject.add(key, (JsonObject) dictss.get(key));
+							jsonObject.add(key, (JsonObject) requestParams.get(key));
 
-						} else if (dictss.get(key) instanceof JsonArray) {
+						} else if (requestParams.get(key) instanceof JsonArray) {
 
-							jsonObject.add(key, (JsonArray) dictss.get(key));
+							jsonObject.add(key, (JsonArray) requestParams.get(key));
 
 						} else {
 							jsonObject.addProperty(key,
-									((String) dictss.get(key)));
+									((String) requestParams.get(key)));
 						}
 					}
 
@@ -592,7 +592,7 @@ public class LoadDataAction extends Action implements HttpListener {
 
 				HttpURLConnection conn = RestfulManager.getInstance()
 						.getConnection(WSURL, type, contentType, false,
-								dictss);
+								requestParams);
 
 				// Parameters typed "Header" also become HTTP request headers.
 				for (int j = 0; j < inputParams.size(); j++) {
@@ -633,16 +633,16 @@ public class LoadDataAction extends Action implements HttpListener {
 				}
 
 				// JSON writes jsonObject, which is null for GET; form data and every other content
-				// type write dictss.
+				// type write requestParams.
 				if (contentType.compareTo(WebService.JSON) == 0)
 					RestfulManager.getInstance().writeRequest(conn, jsonObject);
 
 				else if (contentType.compareTo(WebService.FORMDATA) == 0)
 					RestfulManager.getInstance().writeRequestFormData(conn,
-							dictss);
+							requestParams);
 
 				else {
-					RestfulManager.getInstance().writeRequestRaw(conn, dictss);
+					RestfulManager.getInstance().writeRequestRaw(conn, requestParams);
 
 				}
 

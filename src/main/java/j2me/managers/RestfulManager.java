@@ -117,10 +117,10 @@ public class RestfulManager {
 	 * @param subUrl
 	 * @param requestMethod
 	 * @param contentType
-	 * @param dictss
+	 * @param requestParams
 	 * @return
 	 */
-	public java.net.HttpURLConnection getConnection(String subUrl, String requestMethod, String contentType, boolean tokenEnable, Hashtable<String, Object> dictss){
+	public java.net.HttpURLConnection getConnection(String subUrl, String requestMethod, String contentType, boolean tokenEnable, Hashtable<String, Object> requestParams){
 		try {
 			if (MAIN.proxyHost!=null && MAIN.proxyHost.compareTo("")!=0) {
 				System.getProperties().put("http.proxyHost", MAIN.proxyHost);
@@ -166,10 +166,10 @@ public class RestfulManager {
 	 * @param subUrl
 	 * @param requestMethod
 	 * @param contentType
-	 * @param dictss
+	 * @param requestParams
 	 * @return
 	 */
-	public HttpPost getConnection2(String subUrl, String requestMethod, String contentType, boolean tokenEnable, Hashtable<String, Object> dictss){
+	public HttpPost getConnection2(String subUrl, String requestMethod, String contentType, boolean tokenEnable, Hashtable<String, Object> requestParams){
 		try {
 			if (MAIN.proxyHost!=null && MAIN.proxyHost.compareTo("")!=0) {
 				System.getProperties().put("http.proxyHost", MAIN.proxyHost);
@@ -299,14 +299,14 @@ public class RestfulManager {
 	/**
 	 * Create form data value - post method for definition
 	 * @param conn connection to write to
-	 * @param dictss parameter names and values
+	 * @param requestParams parameter names and values
 	 * @return
 	 */
-	public String writeRequestFormData(HttpURLConnection conn, Hashtable<String, Object> dictss){
+	public String writeRequestFormData(HttpURLConnection conn, Hashtable<String, Object> requestParams){
 		try {
 			String input = "--"+boundary;
-			for (String key : dictss.keySet()) {
-				String value = String.valueOf(dictss.get(key));
+			for (String key : requestParams.keySet()) {
+				String value = String.valueOf(requestParams.get(key));
 				input = input+"\r\n";
 				input = input+"Content-Disposition: form-data; name=\""+key+"\"\r\n\r\n";
 				input = input+value+"\r\n";
@@ -328,14 +328,14 @@ public class RestfulManager {
 	/**
 	 * Create format raw data value - post method for definition
 	 * @param conn connection to write to
-	 * @param dictss parameter names and values
+	 * @param requestParams parameter names and values
 	 * @return
 	 */
-	public String writeRequestRaw(HttpURLConnection conn, Hashtable<String, Object> dictss){
+	public String writeRequestRaw(HttpURLConnection conn, Hashtable<String, Object> requestParams){
 		try {
 			String input = "";
-			for (String key : dictss.keySet()) {
-				String value = String.valueOf(dictss.get(key));
+			for (String key : requestParams.keySet()) {
+				String value = String.valueOf(requestParams.get(key));
 				if (input.compareTo("")!=0) {
 					input = input+"&";
 				}
@@ -569,7 +569,7 @@ public class RestfulManager {
 				}
 				
 				String q = "";
-				java.util.Hashtable<String, Object> dictss = new java.util.Hashtable<String, Object>();
+				java.util.Hashtable<String, Object> requestParams = new java.util.Hashtable<String, Object>();
 				String type = WebService.GET;
 				String contentType = WebService.JSON;
 				String AuthorizationType = WebService.NOAUTH;
@@ -615,28 +615,28 @@ public class RestfulManager {
 							q = q+percentEncode(tmpName)+"="+percentEncode(tmpValue);
 							
 							if (tmpType.compareTo("System.String")==0) {
-								dictss.put(tmpName, tmpValue);
+								requestParams.put(tmpName, tmpValue);
 							}else if (tmpType.compareTo("System.Int32")==0 || tmpType.compareTo("System.Int64")==0) {
-								dictss.put(tmpName, tmpType.compareTo("System.Int64")==0 ? (Object) Long.parseLong(tmpValue) : Integer.valueOf(tmpValue));
+								requestParams.put(tmpName, tmpType.compareTo("System.Int64")==0 ? (Object) Long.parseLong(tmpValue) : Integer.valueOf(tmpValue));
 							}else if (tmpType.compareTo("System.Boolean")==0) {
-								dictss.put(tmpName, Boolean.parseBoolean(tmpValue));
+								requestParams.put(tmpName, Boolean.parseBoolean(tmpValue));
 							}else {
 								if (tmpType.compareTo("JsonObject")==0) {
 									JsonParser jsonParser = new JsonParser();
 									JsonObject jo = (JsonObject)jsonParser.parse(tmpValue);
-									dictss.put(tmpName, jo);
+									requestParams.put(tmpName, jo);
 								}else if (tmpType.compareTo("JsonArray")==0) {
 									JsonParser jsonParser = new JsonParser();
 									JsonElement je = (JsonElement) jsonParser.parse(tmpValue);
 									if (je instanceof JsonArray) {
-										dictss.put(tmpName, je);
+										requestParams.put(tmpName, je);
 									}else if (je instanceof JsonObject) {
 										JsonArray list = new JsonArray();
 										list.add(je);
-										dictss.put(tmpName, list);
+										requestParams.put(tmpName, list);
 									}
 								}else {
-									dictss.put(tmpName, tmpValue);
+									requestParams.put(tmpName, tmpValue);
 								}
 							}
 						}
@@ -645,19 +645,19 @@ public class RestfulManager {
 				JsonObject jsonObject = null;
 				if (type.compareTo(WebService.GET)!=0) {
 					jsonObject = new JsonObject();
-					for (String key : dictss.keySet()) {
-						if (dictss.get(key) instanceof String) {
-							jsonObject.addProperty(key, (String)dictss.get(key));
-						}else if (dictss.get(key) instanceof Number) {
-							jsonObject.addProperty(key, (Number)dictss.get(key));
-						}else if (dictss.get(key) instanceof Boolean) {
-							jsonObject.addProperty(key, (Boolean)dictss.get(key));
-						}else if (dictss.get(key) instanceof JsonObject) {
-							jsonObject.add(key, (JsonObject)dictss.get(key));
-						}else if (dictss.get(key) instanceof JsonArray) {
-							jsonObject.add(key, (JsonArray)dictss.get(key));
+					for (String key : requestParams.keySet()) {
+						if (requestParams.get(key) instanceof String) {
+							jsonObject.addProperty(key, (String)requestParams.get(key));
+						}else if (requestParams.get(key) instanceof Number) {
+							jsonObject.addProperty(key, (Number)requestParams.get(key));
+						}else if (requestParams.get(key) instanceof Boolean) {
+							jsonObject.addProperty(key, (Boolean)requestParams.get(key));
+						}else if (requestParams.get(key) instanceof JsonObject) {
+							jsonObject.add(key, (JsonObject)requestParams.get(key));
+						}else if (requestParams.get(key) instanceof JsonArray) {
+							jsonObject.add(key, (JsonArray)requestParams.get(key));
 						}else {
-							jsonObject.addProperty(key, (String) dictss.get(key));
+							jsonObject.addProperty(key, (String) requestParams.get(key));
 						}
 					}
 				}else {
@@ -681,7 +681,7 @@ public class RestfulManager {
 				}
 				String result = null;
 				try {
-					HttpURLConnection conn = getInstance().getConnection(WSURL, type, contentType, false, dictss);
+					HttpURLConnection conn = getInstance().getConnection(WSURL, type, contentType, false, requestParams);
 					//Request
 					StringBuilder values = new StringBuilder();
 					for (int j=0;j<inputParams.size();j++) {
@@ -716,9 +716,9 @@ public class RestfulManager {
 						if (contentType.compareTo(WebService.JSON)==0) {
 							requestData = getInstance().writeRequest(conn, jsonObject);
 						} else if (contentType.compareTo(WebService.FORMDATA)==0) {
-							requestData = getInstance().writeRequestFormData(conn, dictss);
+							requestData = getInstance().writeRequestFormData(conn, requestParams);
 						}else {
-							requestData = getInstance().writeRequestRaw(conn, dictss);
+							requestData = getInstance().writeRequestRaw(conn, requestParams);
 						}
 						ret += "\n"+requestData;
 						
