@@ -369,13 +369,13 @@ public class BlackBoard extends ItemBase {
     Graphics2D g2 = bufferedImage.createGraphics();
     paintSape(g2, 0, 0);
 
-    BufferedImage bufferedImage2 = new BufferedImage(imgW, imgH, BufferedImage.TYPE_INT_ARGB);
-    Graphics2D g22 = bufferedImage2.createGraphics();
-    g22.drawImage(bufferedImage, 0, 0, imgW, imgH, null);
+    BufferedImage scaledImage = new BufferedImage(imgW, imgH, BufferedImage.TYPE_INT_ARGB);
+    Graphics2D scaledGraphics = scaledImage.createGraphics();
+    scaledGraphics.drawImage(bufferedImage, 0, 0, imgW, imgH, null);
 
     // Each call writes a new snapshot file and registers it as an attachment, so reading
     // PROPERTY_DATA has side effects. Any exception while registering yields an empty string.
-    File output = XMLManager.instance.saveSnapshotImage(bufferedImage2);
+    File output = XMLManager.instance.saveSnapshotImage(scaledImage);
     try {
       XMLManager.instance.addAttachment("[*!" + output.getAbsolutePath(), output.getAbsolutePath());
 
