@@ -139,10 +139,10 @@ public class ProxyPanel extends BasePanel
 	{
 		Preferences prefs = Preferences.userRoot();
 		// An empty stored value leaves both the text box and MAIN.proxyHost untouched.
-		String hosst = prefs.get(StringManager.REGESTER_PROXY_HOST, "");
-		if (hosst != null && hosst.compareTo("") != 0)
+		String host = prefs.get(StringManager.REGESTER_PROXY_HOST, "");
+		if (host != null && host.compareTo("") != 0)
 		{
-			textProxyHost.setText(hosst);
+			textProxyHost.setText(host);
 			MAIN.proxyHost = textProxyHost.getText();
 		}
 	}
