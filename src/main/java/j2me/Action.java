@@ -977,7 +977,7 @@ public class Action extends ItemBase implements PageObjectPropertyChangeListener
 	public void readSQLXML(Node node) {
 		if (node.getAttributes().getNamedItem("Id") != null) {
 			tableSelectID = Integer.parseInt(node.getAttributes().getNamedItem("Id").getNodeValue());
-			tableSelect = (Table) TableManager.instance.getTable(tableSelectID);
+			tableSelect = TableManager.instance.getTable(tableSelectID);
 		}
 
 		NodeList objectNodeList = node.getChildNodes();

@@ -41,7 +41,7 @@ public class DataRow
         String ret = null;
         // A column with no stored value gives null.
         if(values!=null && values.containsKey(columnName))
-            ret = (String)values.get(columnName);
+            ret = values.get(columnName);
         return ret;
     }
     

@@ -36,7 +36,7 @@ public class DataTable
         // Returns the stored column name only if it exists. DataRow.SetValue relies on this to
         // reject unknown columns.
         if(Columns!=null && (index =Columns.indexOf(key)) != -1 )
-            ret = (String)Columns.elementAt(index);
+            ret = Columns.elementAt(index);
         return ret;
     }
     public void AddColumn(String key)

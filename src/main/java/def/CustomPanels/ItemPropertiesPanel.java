@@ -279,7 +279,7 @@ public class ItemPropertiesPanel extends CustomImagePanel {
 			for (int i = 0; i < fields.length; i++) {
 				Field field = fields[i];
 
-				Property propAn = (Property) field.getAnnotation(Property.class);
+				Property propAn = field.getAnnotation(Property.class);
 				if (propAn != null) {
 					if (currentItem.isShowProperty(getPropertyName(propAn))) {
 						PropertyField tmp = new PropertyField(currentItem, field);

@@ -86,7 +86,7 @@ public class ResourcePanel extends BasePanel
 	{
 		super.setBounds(x, y, w, h);
 
-		int previewStart_X = (int) (w - PREVIEW_PANEL_WIDTH) / 2;
+		int previewStart_X = (w - PREVIEW_PANEL_WIDTH) / 2;
 
 		if (imgPreviewBg != null)
 			imgPreviewBg.setBounds(previewStart_X, PREVIEW_START_Y, PREVIEW_PANEL_WIDTH, PREVIEW_PANEL_HIGHT);

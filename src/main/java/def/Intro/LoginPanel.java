@@ -78,7 +78,7 @@ public class LoginPanel extends BasePanel {
 		proxyPanel.init();
 		// Height is read after proxyPanel.init(). For example, a proxy height of 150 gives 388 +
 		// 150 - 50 = 488.
-		PANEL_HEIGHT = 388 + ((ProxyPanel)proxyPanel).PANEL_HEIGHT - 50;
+		PANEL_HEIGHT = 388 + proxyPanel.PANEL_HEIGHT - 50;
 
 		// Must run after edbUserName exists, because a stored user name is written into it.
 		readRegister();
@@ -93,7 +93,7 @@ public class LoginPanel extends BasePanel {
 	 * setBounds flexes it again.
 	 */
 	public void reloadLayouts() {
-		PANEL_HEIGHT = 388 + ((ProxyPanel)proxyPanel).PANEL_HEIGHT - 50;
+		PANEL_HEIGHT = 388 + proxyPanel.PANEL_HEIGHT - 50;
 		setBounds(UtilityManager.getInstance().getUnFlexWith(getLocation().x), UtilityManager.getInstance()
 				.getUnFlexWith(getLocation().y), PANEL_WIDTH, PANEL_HEIGHT);
 	}
@@ -140,7 +140,7 @@ public class LoginPanel extends BasePanel {
 		if (proxyPanel != null) {
 			// Pinned to the bottom by using PANEL_HEIGHT, not h. The proxy panel keeps its own
 			// width and height.
-			proxyPanel.setBounds(0, PANEL_HEIGHT - ((ProxyPanel)proxyPanel).PANEL_HEIGHT, ((ProxyPanel)proxyPanel).PANEL_WIDTH, ((ProxyPanel)proxyPanel).PANEL_HEIGHT);
+			proxyPanel.setBounds(0, PANEL_HEIGHT - proxyPanel.PANEL_HEIGHT, proxyPanel.PANEL_WIDTH, proxyPanel.PANEL_HEIGHT);
 		}
 	}
 

@@ -139,7 +139,7 @@ public class ColumnViewPanel extends BaseViewPanel implements ActionListener {
 
 			if (lines != null) {
 				for (int i = 0; i < lines.size(); i++) {
-					String line = (String) lines.elementAt(i);
+					String line = lines.elementAt(i);
 					text += (line + " <br> ");
 				}
 

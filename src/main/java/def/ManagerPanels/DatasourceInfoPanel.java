@@ -205,7 +205,7 @@ public class DatasourceInfoPanel extends BasePanel implements ActionListener, Va
 	 */
 	public void initColumns() {
 		if (currentItem != null && currentItem instanceof DataSource) {
-			Vector tmp = ((DataSource) currentItem).getTableColumnNames();
+			Vector tmp = currentItem.getTableColumnNames();
 			if (tmp != null) {
 				int size = tmp.size() + 1;
 				String[] ret = new String[size];

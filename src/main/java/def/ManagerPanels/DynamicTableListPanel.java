@@ -104,7 +104,7 @@ public class DynamicTableListPanel extends GalleryBasePanel {
         if (objectPanels == null || currentItem == null) return;
 
         for(int i=0;i<objectPanels.size();i++){
-            BaseViewPanel tmpPanel = (BaseViewPanel) objectPanels.elementAt(i);
+            BaseViewPanel tmpPanel = objectPanels.elementAt(i);
             if(tmpPanel != null){
                 Table item = (Table) tmpPanel.currentItem;
                 if(currentItem instanceof Table && item.getId() == ((Table)currentItem).getId()){

@@ -29,7 +29,7 @@ public class LastProjectsListPanel extends GalleryBasePanel{
 		if(objectPanels==null||currentItem==null)return;
 		BaseViewPanel tmpPanel;
 		for(int i=0; i<objectPanels.size(); i++) {
-			tmpPanel = (BaseViewPanel)objectPanels.elementAt(i);
+			tmpPanel = objectPanels.elementAt(i);
 			// A panel matches when its project entry equals the argument. Each match is loaded
 			// and scrolled into view.
 			if(tmpPanel!=null && currentItem.equals(tmpPanel.currentItem)) {

@@ -136,7 +136,7 @@ public class LocalTableInfoPanel extends BasePanel implements ActionListener,Val
 			}
 			else if(obj.equals(tableFieldsPanel)){
 				if (tableRowsPanel!=null&&currentItem!=null&&currentItem instanceof Table) {
-					tableRowsPanel.refreshTable((Table)currentItem);
+					tableRowsPanel.refreshTable(currentItem);
 				}	
 			}
 		}

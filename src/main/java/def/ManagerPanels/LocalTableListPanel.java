@@ -98,7 +98,7 @@ public class LocalTableListPanel extends GalleryBasePanel {
 		BaseViewPanel tmpPanel;
 		Table item;
 		for(int i=0; i<objectPanels.size(); i++) {
-			tmpPanel = (BaseViewPanel)objectPanels.elementAt(i);
+			tmpPanel = objectPanels.elementAt(i);
 			if(tmpPanel!=null) {
 				item = (Table)tmpPanel.currentItem;
 				// Rows are matched by table id rather than by reference. Every match is loaded,

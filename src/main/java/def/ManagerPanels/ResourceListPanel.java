@@ -55,7 +55,7 @@ public class ResourceListPanel extends GalleryBasePanel{
 	public void focusItem(Object currentItem){
 		if(objectPanels == null || currentItem == null) return;
 		for(int i=0;i<objectPanels.size();i++){
-			BaseViewPanel tmpPanel = (BaseViewPanel) objectPanels.elementAt(i);
+			BaseViewPanel tmpPanel = objectPanels.elementAt(i);
 			if(tmpPanel != null){
 				ResourceGroup resourceGroup = (ResourceGroup) tmpPanel.currentItem;
 				

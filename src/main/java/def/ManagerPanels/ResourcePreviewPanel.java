@@ -67,7 +67,7 @@ public class ResourcePreviewPanel extends CustomImagePanel implements ActionList
 		initCheckBox(chbNinePatch = new CustomCheckBox(StringManager.HEADER_NINE_PATCH));
 		
 		ninePatchPanel = new NinePatchPanel();
-		add((NinePatchPanel)ninePatchPanel);
+		add(ninePatchPanel);
 		
 		addMouseListener(new MouseAdapter() {
 			
@@ -119,7 +119,7 @@ public class ResourcePreviewPanel extends CustomImagePanel implements ActionList
 		
 		if(ninePatchPanel!=null){
 			// Right edge lines up with the frame's right edge at (w + 422) / 2.
-			ninePatchPanel.setBounds(((w+PREVIEW_WIDTH)/2)-((NinePatchPanel)ninePatchPanel).PANEL_WIDTH, PREVIEW_START_Y + PREVIEW_HIGHT + 17, ((NinePatchPanel)ninePatchPanel).PANEL_WIDTH, ((NinePatchPanel)ninePatchPanel).PANEL_HEIGHT);
+			ninePatchPanel.setBounds(((w+PREVIEW_WIDTH)/2)-ninePatchPanel.PANEL_WIDTH, PREVIEW_START_Y + PREVIEW_HIGHT + 17, ninePatchPanel.PANEL_WIDTH, ninePatchPanel.PANEL_HEIGHT);
 		}
 	}
 
@@ -168,7 +168,7 @@ public class ResourcePreviewPanel extends CustomImagePanel implements ActionList
 		if(currentItem !=  null){
 			resolution.setText(String.valueOf(currentItem.getResolution()) + " | " + currentItem.getFileSize());
 			imgResource.setImageByBufferedImage(currentItem.getBufferedImage());
-			((NinePatchPanel) ninePatchPanel).setItem(item);
+			ninePatchPanel.setItem(item);
 			
 			chbNinePatch.setSelected(currentItem.getType() == ResourceGroup.NINE_PATCH);
 			ninePatchPanel.setVisible(currentItem.getType() == ResourceGroup.NINE_PATCH);

@@ -277,7 +277,7 @@ public class StylePreviewPanel extends CustomImagePanel implements ActionListene
 			fields = currentItem.getClass().getFields();
 			for (int i = 0; i < fields.length; i++) {
 				field = fields[i];
-				Property propAn = (Property) field.getAnnotation(Property.class);
+				Property propAn = field.getAnnotation(Property.class);
 				if(propAn!=null){
 					tmp = new PropertyField(currentItem, field);
 					propertyFields.add(tmp);
@@ -301,7 +301,7 @@ public class StylePreviewPanel extends CustomImagePanel implements ActionListene
 			customStyle.repaint();
 			
 			if (currentItem instanceof CssItem) {
-				((CssItem)currentItem).pokeListener();
+				currentItem.pokeListener();
 			}
 		}
 	}

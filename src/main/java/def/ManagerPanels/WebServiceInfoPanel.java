@@ -103,13 +103,13 @@ public class WebServiceInfoPanel extends BasePanel implements ActionListener,Val
 		// This reads wsMethodListPanel.PANEL_WIDTH without a null check, so the method list must
 		// be created before the params panels.
 		if (wsmInputParamsPanel!=null)
-			wsmInputParamsPanel.setBounds(wsMethodListPanel.PANEL_WIDTH + 20, PREVIEW_HIGHT, w - wsMethodListPanel.PANEL_WIDTH - 40, ((WSMInputParamsPanel)wsmInputParamsPanel).PANEL_HEIGHT);
+			wsmInputParamsPanel.setBounds(wsMethodListPanel.PANEL_WIDTH + 20, PREVIEW_HIGHT, w - wsMethodListPanel.PANEL_WIDTH - 40, wsmInputParamsPanel.PANEL_HEIGHT);
 		
 		if (wsmOutputParamsPanel!=null)
 		{
 			// The output panel starts 20 px below the input panel and leaves a 10 px bottom
 			// margin. Its height is h - (53 + 20 + PANEL_HEIGHT) - 10.
-			int tmpY = PREVIEW_HIGHT + 20 + ((WSMInputParamsPanel)wsmInputParamsPanel).PANEL_HEIGHT;
+			int tmpY = PREVIEW_HIGHT + 20 + wsmInputParamsPanel.PANEL_HEIGHT;
 			wsmOutputParamsPanel.setBounds(wsMethodListPanel.PANEL_WIDTH + 20, tmpY, w - wsMethodListPanel.PANEL_WIDTH - 40, h - tmpY - 10);
 		}
 	}

@@ -244,7 +244,7 @@ public class DataSourceFilterPanel extends BasePanel implements JTableHandler
 				{
 					for (int i = 0; i < joinFilter.getItemCount(); i++)
 					{
-						joinFilterItem = (JoinFilterItem) joinFilter.getJoinFilterItem(i);
+						joinFilterItem = joinFilter.getJoinFilterItem(i);
 						Table joinTable = joinFilterItem.getJoinTable();
 						joinTable.addFieldsToTable(retTable);
 					}

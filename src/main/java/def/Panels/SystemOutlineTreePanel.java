@@ -499,7 +499,7 @@ public class SystemOutlineTreePanel extends JPanel implements JTreeHandler, KeyL
 				SerializableNode data = (SerializableNode) clipboard
 						.getData(flavor);
 				if (data != null) {
-					Vector nodes = (Vector) data.getNodes();
+					Vector nodes = data.getNodes();
 					ItemBase newItemBase = null;
 
 					int relativeLayoutId = -1;
@@ -567,7 +567,7 @@ public class SystemOutlineTreePanel extends JPanel implements JTreeHandler, KeyL
 				SerializableNode data = (SerializableNode) clipboard
 						.getData(flavor);
 				if (data != null) {
-					Vector nodes = (Vector) data.getNodes();
+					Vector nodes = data.getNodes();
 					if (nodes != null) {
 						// Returns true only if every Node element is named OBJ or PAGE. Non-Node
 						// elements are ignored, and an empty vector counts as pasteable.

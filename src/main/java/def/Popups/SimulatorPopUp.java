@@ -117,18 +117,18 @@ public class SimulatorPopUp extends BasePanel {
 		}
 
 		if (logListPanel != null) {
-			logListPanel.setBounds(0, 10, ((LogListPanel) logListPanel).PANEL_WIDTH, h - 20);
+			logListPanel.setBounds(0, 10, logListPanel.PANEL_WIDTH, h - 20);
 		}
 
 		if (barcodeSendPanel != null) {
 			barcodeSendPanel.setBounds((w + PANEL_WIDTH) / 2, (h - PANEL_HEIGHT) / 2 + 50,
-					((BarcodeSendPanel) barcodeSendPanel).PANEL_WIDTH, ((BarcodeSendPanel) barcodeSendPanel).PANEL_HEIGHT);
+					barcodeSendPanel.PANEL_WIDTH, barcodeSendPanel.PANEL_HEIGHT);
 		}
 
 		if (progressDialog != null) {
-			progressDialog.setBounds((w - ((ProgressDialog) progressDialog).PANEL_WIDTH) / 2,
-					(h - ((ProgressDialog) progressDialog).PANEL_HEIGHT) / 2,
-					((ProgressDialog) progressDialog).PANEL_WIDTH, ((ProgressDialog) progressDialog).PANEL_HEIGHT);
+			progressDialog.setBounds((w - progressDialog.PANEL_WIDTH) / 2,
+					(h - progressDialog.PANEL_HEIGHT) / 2,
+					progressDialog.PANEL_WIDTH, progressDialog.PANEL_HEIGHT);
 		}
 
 		if (comboItemsPopUp != null) {
@@ -237,14 +237,14 @@ public class SimulatorPopUp extends BasePanel {
 
 	public void startProgressDialog(String text) {
 		if (progressDialog != null) {
-			((ProgressDialog) progressDialog).startAnimation(text);
+			progressDialog.startAnimation(text);
 			progressDialog.setVisible(true);
 		}
 	}
 
 	public void stopProgressDialog() {
 		if (progressDialog != null) {
-			((ProgressDialog) progressDialog).stopAnimation();
+			progressDialog.stopAnimation();
 			progressDialog.setVisible(false);
 		}
 	}
@@ -283,7 +283,7 @@ public class SimulatorPopUp extends BasePanel {
 
 	public void openBarcodeSendPanel() {
 		if (barcodeSendPanel != null) {
-			((BarcodeSendPanel) barcodeSendPanel).clear();
+			barcodeSendPanel.clear();
 			barcodeSendPanel.setVisible(true);
 		}
 	}

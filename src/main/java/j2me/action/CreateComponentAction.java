@@ -41,7 +41,7 @@ public class CreateComponentAction extends Action {
 			// ItemBase, are printed, and null is returned.
 			if (itemPropertyContainer != null && itemPropertyData != null){
 				String jsonData = itemPropertyData.getPropertyValue();
-				ItemBase itemBase = (ItemBase) itemPropertyContainer.getItem();
+				ItemBase itemBase = itemPropertyContainer.getItem();
 				if (itemBase != null && itemBase.objectType.compareTo(ItemBase.RELATIVELAYOUT) == 0){
 					createComponent(jsonData, (RelativeLayout) itemBase);
 					ScreenManager.instance.repaint();

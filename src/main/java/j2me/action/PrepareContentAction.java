@@ -39,7 +39,7 @@ public class PrepareContentAction extends Action{
             if(itemPropertyTableRowObject!=null){
                 // The referenced item must be an ItemBase. Its own table row supplies the
                 // replacement values.
-                ItemBase tmpItemBase = (ItemBase)itemPropertyTableRowObject.getItem();
+                ItemBase tmpItemBase = itemPropertyTableRowObject.getItem();
                 mainString = tmpItemBase.getReplaceStringWithTableRow(tmpItemBase.getTableRow(),subString);
             }
             // Returns "" when no table row object is set. It returns null only when an exception

@@ -69,7 +69,7 @@ public class DataSourceFilterItem extends Vector {
 	 * stored.
 	 */
 	public ItemProperty getItemProperty() {
-		Object obj = (Object) get(2);
+		Object obj = get(2);
 		if (obj instanceof String) {
 			return new ItemProperty((String) obj);
 		} else {

@@ -240,7 +240,7 @@ public class Table {
 				}
 			}
 		}
-		return new StringBuilder(String.valueOf((int) (ret + 1))).toString();
+		return new StringBuilder(String.valueOf(ret + 1)).toString();
 	}
 
 	/**

@@ -160,10 +160,10 @@ public class ComboBox extends ListBase {
 	public void paint(Graphics g, int originX, int originY) {
 		super.paint(g, originX, originY);
 		Rectangle rec = g.getClipBounds();
-		int cx = (int) rec.x;
-		int cy = (int) rec.y;
-		int cw = (int) rec.width;
-		int ch = (int) rec.height;
+		int cx = rec.x;
+		int cy = rec.y;
+		int cw = rec.width;
+		int ch = rec.height;
 
 		int marginLeft = MAIN.instance.getFlexValue(bgMarginLeft);
 		int marginRight = MAIN.instance.getFlexValue(bgMarginRight);

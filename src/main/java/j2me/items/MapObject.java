@@ -967,7 +967,7 @@ public class MapObject extends ItemBase{
 	}
 
 	public void readSubObjectsDataXML( Node node ) {		
-	  	NodeList objectNodeList = (( Node )node).getChildNodes();
+	  	NodeList objectNodeList = node.getChildNodes();
 	
 		for( int i=0 ; i <objectNodeList.getLength() ; i++ ) {
 	
@@ -993,7 +993,7 @@ public class MapObject extends ItemBase{
 	}
 	
 	public void readSubObjectsLayoutXML(Node node ) {
-	  	NodeList objectNodeList = (( Node )node).getChildNodes();
+	  	NodeList objectNodeList = node.getChildNodes();
 	
 		for( int i=0 ; i <objectNodeList.getLength() ; i++ ) {
 	

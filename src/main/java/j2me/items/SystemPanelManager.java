@@ -39,7 +39,7 @@ public class SystemPanelManager extends CustomImagePanel
 	public void setBounds(int x,int y,int w,int h)
 	{
 		// The outer width goes through getFlexWith, while both child panels get the unconverted w.
-		super.setBounds(x, y, 	(int)UtilityManager.getInstance().getFlexWith(w), h);
+		super.setBounds(x, y, 	UtilityManager.getInstance().getFlexWith(w), h);
 		
 		if (componentsPanel != null)
 			componentsPanel.setBounds(0, 0, 	w, h);

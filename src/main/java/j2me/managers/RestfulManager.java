@@ -627,7 +627,7 @@ public class RestfulManager {
 									requestParams.put(tmpName, jo);
 								}else if (tmpType.compareTo("JsonArray")==0) {
 									JsonParser jsonParser = new JsonParser();
-									JsonElement je = (JsonElement) jsonParser.parse(tmpValue);
+									JsonElement je = jsonParser.parse(tmpValue);
 									if (je instanceof JsonArray) {
 										requestParams.put(tmpName, je);
 									}else if (je instanceof JsonObject) {
@@ -911,7 +911,7 @@ public class RestfulManager {
 					result.AddRow(datarow);
 				}
 			}else {
-				result = toDataTable((JsonElement) jelm, null);
+				result = toDataTable(jelm, null);
 			}
 		 }
 		 return result;

@@ -259,7 +259,7 @@ public class XMLManager {
     	isMessageBoxShow = false;
         try
         {
-	    	int length = (int)items.getLength();
+	    	int length = items.getLength();
 			for(int i = 0; i < length; i++) 
 			{
 			    Node node = items.item(i);

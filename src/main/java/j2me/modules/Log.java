@@ -49,7 +49,7 @@ public class Log {
             Dimension size = resizer.getPreferredSize();
             // Integer division adds 7 for each full 14 pixels. For example, 16 gives 16 + 7 = 23,
             // then +33 with an owner (56) or +6 without (29).
-            height = (int) size.height + (size.height / 14) * 7;
+            height = size.height + (size.height / 14) * 7;
 
             // This is true for any non-empty owner.
             if(owner != null && owner.compareTo("") > 0)

@@ -69,7 +69,7 @@ public class FrameEditor extends AbstractPropertyEditor implements PageObjectPro
 			try {
 				label.setValue(ScreenManager.instance.getPage(((Integer) value)).description);
 			} catch (Exception ex) {
-				label.setValue((int)framePageId);
+				label.setValue(framePageId);
 			}
 		}
 	}

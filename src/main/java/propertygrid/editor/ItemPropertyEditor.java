@@ -47,7 +47,7 @@ public class ItemPropertyEditor extends AbstractPropertyEditor implements PageOb
 		if (itemProperty == null)
 			return null;
 		else
-			return (ItemProperty) itemProperty;
+			return itemProperty;
 	}
 
 	/**
