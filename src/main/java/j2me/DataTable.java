@@ -19,8 +19,7 @@ public class DataTable
     {
         if(Rows == null)
             Rows = new Vector<DataRow>();
-        DataRow tmp = new DataRow(this);
-	return tmp;
+        return new DataRow(this);
     }
     public void AddRow(DataRow dataRow)
     {

@@ -199,8 +199,7 @@ public class Flexapp extends JPanel implements KeyListener {
      * OS name + ".jar".
      */
     public static String getArchFilename(String prefix) {
-        String archFilename = prefix + "-" + OSValidator.getJDKBit() + "-" + OSValidator.getOSName() + ".jar";
-        return archFilename;
+        return prefix + "-" + OSValidator.getJDKBit() + "-" + OSValidator.getOSName() + ".jar";
     }
 
     /**

@@ -211,8 +211,7 @@ public class ResourceItem {
 	}
 	
 	public byte[] getImageData() {
-		byte[] tmp = Base64.decode(imageData.getBytes());
-		return tmp;
+		return Base64.decode(imageData.getBytes());
 	}
 
 	/**

@@ -79,8 +79,7 @@ public class ColorPanel extends BasePanel{
 	public String getValue() {
 		Color val = (Color)propertyField.getValue();
 		if(val != null) {
-			String ret = String.format("#%02x%02x%02x", val.getRed(), val.getGreen(), val.getBlue());
-			return ret;
+			return String.format("#%02x%02x%02x", val.getRed(), val.getGreen(), val.getBlue());
 		}else return "";
 	}
 	

@@ -306,9 +306,7 @@ public class SystemOutlineTreePanel extends JPanel implements JTreeHandler, KeyL
 
 				Object nodeInfo = selectedNode.getUserObject();
 				try {
-					Event selectedEvent = (Event) nodeInfo;
-
-					return selectedEvent;
+					return (Event) nodeInfo;
 				} catch (Exception ex) {
 
 				}
@@ -327,9 +325,7 @@ public class SystemOutlineTreePanel extends JPanel implements JTreeHandler, KeyL
 
 				Object nodeInfo = selectedNode.getUserObject();
 				try {
-					Action selectedAction = (Action) nodeInfo;
-
-					return selectedAction;
+					return (Action) nodeInfo;
 				} catch (Exception ex) {
 
 				}

@@ -25,8 +25,7 @@ public class BackPageAction extends Action{
     }
     
     public Vector getPropertyPanelItems(){
-        Vector ret = new Vector();
-        return ret;
+        return new Vector();
     }
     
     /**

@@ -33,8 +33,7 @@ public class ClipboardValueAction extends Action{
 	}
 
 	public Vector getPropertyPanelItems() {
-		Vector ret = new Vector();
-		return ret;
+		return new Vector();
 	}
 
 	public void saveProperties() {

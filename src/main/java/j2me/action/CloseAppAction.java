@@ -27,8 +27,7 @@ public class CloseAppAction extends Action{
 	}
 
 	public Vector getPropertyPanelItems() {
-		Vector ret = new Vector();
-		return ret;
+		return new Vector();
 	}
 
 	public void saveProperties() {

@@ -36,8 +36,7 @@ public class GoStoreAction extends Action implements HttpListener
 	
 	public Vector getPropertyPanelItems()
 	{
-		Vector ret = new Vector();
-		return ret;
+		return new Vector();
 	}
 	
 	/**

@@ -32,9 +32,7 @@ public class RestartAction extends Action {
      * This action has no editable properties.
      */
     public Vector getPropertyPanelItems(){
-        Vector ret = new Vector();
-
-        return ret;
+        return new Vector();
     }
 
     /**

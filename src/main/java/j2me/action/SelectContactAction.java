@@ -30,8 +30,7 @@ public class SelectContactAction extends Action{
      * This action has no editable properties.
      */
     public Vector getPropertyPanelItems(){
-        Vector ret = new Vector();
-        return ret;
+        return new Vector();
     }
 
     /**

@@ -20,8 +20,7 @@ public class StartForegroundServiceAction extends Action {
 	}
 	
 	public Vector getPropertyPanelItems() {
-		Vector ret = new Vector();
-		return ret;
+		return new Vector();
 	}
 	
 	public void saveProperties() {

@@ -22,8 +22,7 @@ public class StartNFCAction extends Action {
 	}
 	
 	public Vector getPropertyPanelItems() {
-		Vector ret = new Vector();
-		return ret;
+		return new Vector();
 	}
 	
 	public void saveProperties() {

@@ -24,8 +24,7 @@ public class StopProgressDialogAction extends Action {
 	}
 	
 	public Vector getPropertyPanelItems() {
-		Vector ret = new Vector();
-		return ret;
+		return new Vector();
 	}
 	
 	public void saveProperties() {

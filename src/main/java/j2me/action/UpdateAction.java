@@ -39,9 +39,7 @@ public class UpdateAction extends Action implements HttpListener
 
 	public Vector getPropertyPanelItems()
 	{
-		Vector ret = new Vector();
-
-		return ret;
+		return new Vector();
 	}
 
 	public void saveProperties()

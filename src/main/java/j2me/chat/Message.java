@@ -111,8 +111,7 @@ public class Message implements DownloadListener{
 
 	@JsonIgnore
 	public static Message build(String jsonString) {
-		Message message = new Gson().fromJson(jsonString, Message.class);
-		return message;
+		return new Gson().fromJson(jsonString, Message.class);
 	}
 
 	@JsonIgnore

@@ -386,9 +386,7 @@ public class DataSource {
 	public int getrowCount() {
 
 		Table table = getFilteredTable();
-		int rowCount = table != null ? table.getRowCount() : 0;
-
-		return rowCount;
+		return table != null ? table.getRowCount() : 0;
 
 	}
 

@@ -944,8 +944,7 @@ public class Table {
 	 */
 	public TableRow getTableRow(int index) {
 		try {
-			TableRow tableRow = (TableRow) rows.elementAt(index);
-			return tableRow;
+			return (TableRow) rows.elementAt(index);
 		} catch (Exception ex) {
 			return null;
 		}

@@ -188,8 +188,7 @@ public class TableRow extends Vector {
 		} else if (operator.compareTo("endWith") == 0) {
 			return cell.toLowerCase(new Locale("tr")).endsWith(value.toLowerCase(new Locale("tr")));
 		} else {
-			boolean ret = MAIN.instance.getConditionResult(cell, operator, value);
-			return ret;
+			return MAIN.instance.getConditionResult(cell, operator, value);
 		}
 
 	}

@@ -128,9 +128,7 @@ public class Chat extends ItemBase implements MyTimerListener
 
 	protected boolean keyPressed(int keyCode)
 	{
-		boolean ret = editBox.keyPressed(keyCode);
-
-		return ret;
+		return editBox.keyPressed(keyCode);
 	}
 
 	public boolean pointerReleased(int x, int y)

@@ -290,8 +290,7 @@ public class ImageFactory extends ItemBase implements DownloadListener {
 		if (!filePath.startsWith("[*!"))
 			return "";
 		java.io.File file = new java.io.File(filePath.substring("[*!".length()));
-		String tmp = MAIN.instance.createImageData(file);
-        return tmp;
+		return MAIN.instance.createImageData(file);
 	}
 
 	public Element createPropertiesXML(Document doc, Element rootElement) {

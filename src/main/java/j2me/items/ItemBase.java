@@ -1193,9 +1193,7 @@ public class ItemBase implements Comparable {
     }
 
     public boolean isThereResource(int resourceId) {
-        boolean ret = getBgNormalResourceId() == resourceId;
-
-        return ret;
+        return getBgNormalResourceId() == resourceId;
     }
 
     /**

@@ -147,8 +147,7 @@ public class TreeGroup extends ItemBase{
 			e.printStackTrace();
 		}
 		
-		EmptyPage retPage=initPage("",CanvasManager.canvasWidth,100);
-		return retPage;
+		return initPage("",CanvasManager.canvasWidth,100);
 	}
 	
 	/**

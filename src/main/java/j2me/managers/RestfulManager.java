@@ -395,8 +395,7 @@ public class RestfulManager {
 			HttpPost conn = getConnection2(baseUrl+"users/myinfo", "POST", WebService.JSON, true, null);
 			writeRequest2(conn, null);
 			String result = readResponse2(conn);
-			User jobj = new Gson().fromJson(result, User.class);
-			return jobj;
+			return new Gson().fromJson(result, User.class);
 		} catch (Exception e) {
 		}
 		return null;
@@ -446,8 +445,7 @@ public class RestfulManager {
 			HttpPost conn = getConnection2(baseUrl+"projects/userProjects", "POST", WebService.JSON, true, null);
 			writeRequest2(conn, null);
 			String result = readResponse2(conn);
-			Project[] jobj = new Gson().fromJson(result, Project[].class);
-			return jobj;
+			return new Gson().fromJson(result, Project[].class);
 		} catch (Exception e) {
 		}
 		return null;
@@ -462,8 +460,7 @@ public class RestfulManager {
 			HttpPost conn = getConnection2(baseUrl+"Templates/Templates", "POST", WebService.JSON, true, null);
 			writeRequest2(conn, null);
 			String result = readResponse2(conn);
-			Template[] jobj = new Gson().fromJson(result, Template[].class);
-			return jobj;
+			return new Gson().fromJson(result, Template[].class);
 		} catch (Exception e) {
 		}
 		return null;
@@ -479,8 +476,7 @@ public class RestfulManager {
 			HttpPost conn = getConnection2(baseUrl+"useradmin/UserBackupList", "POST", WebService.JSON, true, null);
 			writeRequest2(conn, null);
 			String result = readResponse2(conn);
-			Backup[] jobj = new Gson().fromJson(result, Backup[].class);
-			return jobj;
+			return new Gson().fromJson(result, Backup[].class);
 		} catch (Exception e) {
 		}
 		return null;
@@ -495,8 +491,7 @@ public class RestfulManager {
 			HttpPost conn = getConnection2(baseUrl+"Global/AllDevices", "POST", WebService.JSON, true, null);
 			writeRequest2(conn, null);
 			String result = readResponse2(conn);
-			ScreenType[] jobj = new Gson().fromJson(result, ScreenType[].class);
-			return jobj;
+			return new Gson().fromJson(result, ScreenType[].class);
 		} catch (Exception e) {
 		}
 		return null;
@@ -511,8 +506,7 @@ public class RestfulManager {
 			HttpPost conn = getConnection2(baseUrl+"Global/FlexAppStudioInformation", "POST", WebService.JSON, true, null);
 			writeRequest2(conn, null);
 			String result = readResponse2(conn);
-			FlexAppStudio[] jobj = new Gson().fromJson(result, FlexAppStudio[].class);
-			return jobj;
+			return new Gson().fromJson(result, FlexAppStudio[].class);
 		} catch (Exception e) {
 		}
 		return null;
@@ -1094,8 +1088,7 @@ public class RestfulManager {
 		String oauth_signature = computeSignature(signature_base_string, oauth_consumer_secret+"&");
 		
 		String authorization_header_string = "?oauth_consumer_key="+oauth_consumer_key+"&oauth_signature_method=HMAC-SHA1&oauth_timestamp="+oauth_timestamp+"&oauth_nonce="+oauth_nonce+"&oauth_version=1.0&oauth_signature="+URLEncoder.encode(oauth_signature,  "UTF-8");
-		String sentUrl = url+authorization_header_string;
-		return sentUrl;
+		return url+authorization_header_string;
 		}catch(Exception ex) {
 		}
 		return url;

@@ -317,8 +317,7 @@ public class UtilityManager {
 		boolean dot_state = s.matches("\\d+(\\.\\d+)?");
 
 		if (!dot_state) {
-			boolean comma_state = s.matches("\\d+(\\,\\d+)?");
-			return comma_state;
+			return s.matches("\\d+(\\,\\d+)?");
 		}
 
 		return dot_state;

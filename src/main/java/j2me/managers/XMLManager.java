@@ -684,9 +684,7 @@ public class XMLManager {
 			TransformerFactory tf = TransformerFactory.newInstance();
 			transformer = tf.newTransformer();
 			transformer.transform(source, result);
-			String xmlStr = writer.toString();
-			
-			return xmlStr;
+			return writer.toString();
 		} 
 		catch (Exception tfe) 
 		{
@@ -753,9 +751,7 @@ public class XMLManager {
 			TransformerFactory tf = TransformerFactory.newInstance();
 			transformer = tf.newTransformer();
 			transformer.transform(source, result);
-			String xmlStr = writer.toString();
-			
-			return xmlStr;
+			return writer.toString();
 		}
 		catch (Exception tfe) 
 		{
@@ -823,9 +819,7 @@ public class XMLManager {
 			TransformerFactory tf = TransformerFactory.newInstance();
 			transformer = tf.newTransformer();
 			transformer.transform(source, result);
-			String xmlStr = writer.toString();
-			
-			return xmlStr;
+			return writer.toString();
 		}
 		catch (Exception tfe) 
 		{
@@ -865,9 +859,7 @@ public class XMLManager {
 			TransformerFactory tf = TransformerFactory.newInstance();
 			transformer = tf.newTransformer();
 			transformer.transform(source, result);
-			String xmlStr = writer.toString();
-			
-			return xmlStr;
+			return writer.toString();
 		}
 		catch (Exception tfe) 
 		{
@@ -999,9 +991,7 @@ public class XMLManager {
 			TransformerFactory tf = TransformerFactory.newInstance();
 			transformer = tf.newTransformer();
 			transformer.transform(source, result);
-			String xmlStr = writer.toString();
-			
-			return xmlStr;
+			return writer.toString();
 		}
 		catch (Exception tfe) 
 		{
@@ -1052,9 +1042,7 @@ public class XMLManager {
 			TransformerFactory tf = TransformerFactory.newInstance();
 			transformer = tf.newTransformer();
 			transformer.transform(source, result);
-			String xmlStr = writer.toString();
-			
-			return xmlStr;
+			return writer.toString();
 		}
 		catch (Exception tfe) 
 		{
@@ -1087,9 +1075,7 @@ public class XMLManager {
 			StringWriter writer = new StringWriter();
 			StreamResult result = new StreamResult(writer);
 			transformer.transform(source, result);
-			String xmlStr = writer.toString();
-			
-			return xmlStr;
+			return writer.toString();
 		} 
 		catch (Exception tfe) 
 		{
@@ -1156,9 +1142,7 @@ public class XMLManager {
 			StringWriter writer = new StringWriter();
 			StreamResult result = new StreamResult(writer);
 			transformer.transform(source, result);
-			String xmlStr = writer.toString();
-			
-			return xmlStr;
+			return writer.toString();
 		} 
 		catch (Exception tfe) 
 		{

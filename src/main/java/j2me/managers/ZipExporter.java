@@ -42,7 +42,6 @@ public class ZipExporter {
 	 */
 	public void zipIt2(String zipFile) {
 		byte[] buffer = new byte[1024];
-		String source = "";
 		FileOutputStream fos = null;
 		ZipOutputStream zos = null;
 		try {

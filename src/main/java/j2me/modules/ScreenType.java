@@ -40,7 +40,6 @@ public class ScreenType {
 
         // The result is 0 for an exact match and grows with the mismatch. For example, a 480x320
         // screen on a 240x320 canvas gives 2 - 0.5 - 1 = 0.5.
-        double r = 2.0f - ratioW - ratioH;
-        return r;
+        return 2.0f - ratioW - ratioH;
     }
 }

@@ -29,8 +29,7 @@ public class DateTimeCellRenderer extends DefaultCellRenderer {
         if (value == null) {
             return null;
         }
-        PaintIcon icon = new PaintIcon(dateTime);
-        return icon;
+        return new PaintIcon(dateTime);
     }
 
     public static class PaintIcon implements Icon {

@@ -49,8 +49,7 @@ public class ResourceCellRenderer extends DefaultCellRenderer {
         }
         // Uses the resourceItem from the latest convertToString call, so a non-Resource value
         // still gets the previous Resource's icon. Each icon is 28 by 28.
-        PaintIcon icon = new PaintIcon(resourceItem, 28, 28);
-        return icon;
+        return new PaintIcon(resourceItem, 28, 28);
     }
 
     public static class PaintIcon implements Icon {
