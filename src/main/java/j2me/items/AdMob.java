@@ -2,6 +2,7 @@ package j2me.items;
 
 import j2me.Event;
 import j2me.ScreenManager;
+import j2me.managers.CanvasManager;
 import j2me.managers.StringManager;
 
 import java.awt.Color;
@@ -96,8 +97,8 @@ public class AdMob extends ItemBase {
 	}
 	 
 	protected boolean keyPressed(int key) {
-	 	// Key 500 raises ON_TOUCH and is consumed; every other key goes to the base handling.
-	 	if(key == 500) {
+	 	// SELECTKEY raises ON_TOUCH and is consumed; every other key goes to the base handling.
+	 	if(key == CanvasManager.SELECTKEY) {
 			performEvent(Event.ON_TOUCH);
 			return true;
 		}

@@ -5,6 +5,7 @@ import com.google.gson.JsonObject;
 import def.Popups.SimulatorPopUp;
 
 import j2me.Event;
+import j2me.managers.CanvasManager;
 import j2me.managers.StringManager;
 
 import java.awt.Color;
@@ -70,7 +71,7 @@ public class Barcode extends ItemBase {
 		paintRelativeLayoutLines(g,originX,originY);
 	} 
 	protected boolean keyPressed(int key) {
-	 	if(key == 500) {
+	 	if(key == CanvasManager.SELECTKEY) {
 			performEvent(Event.ON_TOUCH);
 			return true;
 		}

@@ -3,6 +3,7 @@ package j2me.items;
 import j2me.Event;
 import j2me.MAIN;
 import j2me.ScreenManager;
+import j2me.managers.CanvasManager;
 import j2me.managers.StringManager;
 import j2me.managers.UtilityManager;
 import j2me.managers.XMLManager;
@@ -167,7 +168,7 @@ public class BlackBoard extends ItemBase {
   // ---------------------------------------------------------------------------------
   @Override
   protected boolean keyPressed(int keyCode) {
-    if (keyCode == 500) {
+    if (keyCode == CanvasManager.SELECTKEY) {
       return true;
     }
     return super.keyPressed(keyCode);

@@ -12,6 +12,7 @@ import j2me.datasource.Table;
 import j2me.datasource.TableRow;
 import j2me.listeners.DownloadListener;
 import j2me.listeners.ValueChangeListener;
+import j2me.managers.CanvasManager;
 import j2me.managers.MediaManager;
 import j2me.managers.ResourceManager;
 import j2me.managers.StringManager;
@@ -625,8 +626,8 @@ public class CheckBox extends ItemBase implements DownloadListener{
   }
   
   protected boolean keyPressed(int key){
-	  // Key code 500 is consumed here and never reaches the base handler.
-	  if(key==500){
+	  // SELECTKEY is consumed here and never reaches the base handler.
+	  if(key==CanvasManager.SELECTKEY){
 	  	return true;
 	  }
 	  else{

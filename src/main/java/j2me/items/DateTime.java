@@ -7,6 +7,7 @@ import def.CustomItems.datepicker.DatePicker;
 import j2me.Event;
 import j2me.MAIN;
 import j2me.ScreenManager;
+import j2me.managers.CanvasManager;
 import j2me.managers.StringManager;
 import j2me.managers.UtilityManager;
 
@@ -269,7 +270,7 @@ public class DateTime extends ItemBase implements Observer
 			// The picker opens only in preview mode; otherwise the release is just consumed.
 			if(ScreenManager.instance.isPreviewMode)
 			{
-				this.keyPressed(500);
+				this.keyPressed(CanvasManager.SELECTKEY);
 				this.openPopup();
 			} /*end if*/
 			return true;

@@ -7,6 +7,7 @@ import j2me.Event;
 import j2me.MAIN;
 import j2me.ScreenManager;
 import j2me.datasource.TableRow;
+import j2me.managers.CanvasManager;
 import j2me.managers.CssManager;
 import j2me.managers.StringManager;
 
@@ -312,13 +313,13 @@ public class EditBox extends ItemBase{
 	 * Arrow keys and paste are handled before super, so the base class never sees them.
 	 */
 	protected boolean keyPressed(int key){
-		// 300 / 400 move the cursor left / right, 22 pastes from the clipboard
-		if(key == 300 && cursorIndex != 0){
+		// LEFTKEY / RIGHTKEY move the cursor left / right, 22 pastes from the clipboard
+		if(key == CanvasManager.LEFTKEY && cursorIndex != 0){
 			setCursor(--cursorIndex);
 			return true;
 		}
 		
-		if(key == 400 && cursorIndex < this.text.length()){
+		if(key == CanvasManager.RIGHTKEY && cursorIndex < this.text.length()){
 			setCursor(++cursorIndex);
 			return true;
 		}

@@ -2,6 +2,7 @@ package j2me.items;
 
 import j2me.Event;
 import j2me.datasource.TableRow;
+import j2me.managers.CanvasManager;
 
 import java.awt.Graphics;
 
@@ -64,7 +65,7 @@ public class LabelButton extends ItemBase {
 	}
 
 	protected boolean keyPressed(int key) {
-		if (key == 500) {
+		if (key == CanvasManager.SELECTKEY) {
 			performEvent(Event.ON_TOUCH);
 			return true;
 		} else {

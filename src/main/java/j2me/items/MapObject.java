@@ -690,7 +690,7 @@ public class MapObject extends ItemBase{
 	}
 	
 	protected boolean keyPressed( int key ){
-		if( key == 500 ) {
+		if( key == CanvasManager.SELECTKEY ) {
 			return true;
 		}
 		return super.keyPressed( key );

@@ -8,6 +8,7 @@ import j2me.animation.RotateAnimation;
 import j2me.animation.ScaleAnimation;
 import j2me.animation.TranslateAnimation;
 import j2me.datasource.Table;
+import j2me.managers.CanvasManager;
 import j2me.managers.IdGenerator;
 import j2me.managers.UndoRedoManager;
 import j2me.undoRedoAction.ItemChangeIndexUndoRedoAction;
@@ -1217,17 +1218,17 @@ public abstract class Page extends ItemBase{
 	 * @see pack.MyCanvas#keyPress(int)
 	 */
 	public boolean keyPressed(int key) {
-		// Key 1000 fires the back event, key 9 runs tabing and key -8 removes the focused item.
+		// BACKKEY fires the back event, TABKEY runs tabing and CLEARKEY removes the focused item.
 		// These are checked before the focused item sees the key.
-		if (key == 1000) {
+		if (key == CanvasManager.BACKKEY) {
 			performEvent(Event.ON_BACK_BUTTON_PRESSED);
 			return true;
-		}else if (key == 9) {
+		}else if (key == CanvasManager.TABKEY) {
 			boolean ret=tabing();
 			if(!ret&&focusedItem!=null)
 				focusedItem.keyPressed(key);
 			return true;
-		} else if (key == -8) {
+		} else if (key == CanvasManager.CLEARKEY) {
 			if (focusedItem != null) {
 				removeItem(focusedItem);
 				// As a redo of the removal does, once the item has left the page (preview mode and
@@ -1242,7 +1243,7 @@ public abstract class Page extends ItemBase{
 			if(focusedItem!=null&&focusedItem.keyPressed(key))
 				return true;
 			switch(key){
-			case -8:
+			case CanvasManager.CLEARKEY:
 				if (focusedItem != null) {
 					removeItem(focusedItem);
 				}
@@ -1253,9 +1254,9 @@ public abstract class Page extends ItemBase{
 	}
 	
 	public boolean keyRepeated(int key) {
-		// Keys 600, 700 and 500 are ignored on repeat. Every other repeat is handled as a new
+		// RSK, LSK and SELECTKEY are ignored on repeat. Every other repeat is handled as a new
 		// press.
-		if (key == 600 || key == 700 || key == 500) {
+		if (key == CanvasManager.RSK || key == CanvasManager.LSK || key == CanvasManager.SELECTKEY) {
 			return false;
 		}else{
 			return keyPressed(key);

@@ -9,6 +9,7 @@ import j2me.Resource;
 import j2me.ScreenManager;
 import j2me.datasource.TableRow;
 import j2me.listeners.DownloadListener;
+import j2me.managers.CanvasManager;
 import j2me.managers.ImageManager;
 import j2me.managers.ResourceManager;
 import j2me.managers.StringManager;
@@ -583,8 +584,8 @@ public class PictureObject extends ItemBase implements DownloadListener {
 	}
 
 	protected boolean keyPressed(int key) {
-		// Key code 500 is reported as handled and never reaches the superclass.
-		if (key == 500)
+		// SELECTKEY is reported as handled and never reaches the superclass.
+		if (key == CanvasManager.SELECTKEY)
 			return true;
 		else
 			return super.keyPressed(key);

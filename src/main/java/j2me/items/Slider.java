@@ -5,6 +5,7 @@ import j2me.Resource;
 import j2me.ScreenManager;
 import j2me.datasource.TableRow;
 import j2me.listeners.DownloadListener;
+import j2me.managers.CanvasManager;
 import j2me.managers.MediaManager;
 import j2me.managers.ResourceManager;
 
@@ -370,8 +371,8 @@ public class Slider extends ItemBase implements DownloadListener
 	@Override
 	protected boolean keyPressed(int key)
 	{
-		// Key code 500 is consumed here and never reaches the base handler.
-		if (key == 500)
+		// SELECTKEY is consumed here and never reaches the base handler.
+		if (key == CanvasManager.SELECTKEY)
 		{
 			return true;
 		}

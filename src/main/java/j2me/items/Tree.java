@@ -8,6 +8,7 @@ import j2me.datasource.Table;
 import j2me.datasource.TableRow;
 import j2me.listeners.DownloadListener;
 import j2me.listeners.MyTimerListener;
+import j2me.managers.CanvasManager;
 import j2me.managers.IdGenerator;
 import j2me.managers.StringManager;
 
@@ -720,13 +721,13 @@ public class Tree extends ItemBase implements MyTimerListener,DownloadListener
 	{
 		if(focusedGroup!=null && focusedGroup.keyPressed(key)==false)
 		{
-			if(key==100)
+			if(key==CanvasManager.UPKEY)
 			{
 				setFocusedGroupByIndex(focusedGroupIndex-1, true);
 				ScreenManager.instance.currentPage.repaint();
 				return true;
 			}
-			else if(key==200)
+			else if(key==CanvasManager.DOWNKEY)
 			{
 				setFocusedGroupByIndex(focusedGroupIndex+1, true);
 				ScreenManager.instance.currentPage.repaint();
@@ -740,8 +741,8 @@ public class Tree extends ItemBase implements MyTimerListener,DownloadListener
 		else
 		{
 			// Reached when nothing is focused or the focused group used the key. With nothing
-			// focused, keys 100 and 200 focus the first group.
-			if(focusedGroup==null && (key==100 || key==200))
+			// focused, UPKEY and DOWNKEY focus the first group.
+			if(focusedGroup==null && (key==CanvasManager.UPKEY || key==CanvasManager.DOWNKEY))
 			{
 				setFocusedGroupByIndex(0, true);
 			}

@@ -306,7 +306,7 @@ public class Webview extends ItemBase{
 	
 	@Override
 	protected boolean keyPressed(int keyCode) {
-		if(keyCode==500){
+		if(keyCode==CanvasManager.SELECTKEY){
 			performEvent(Event.ON_TOUCH);
 			return true;
 		}
