@@ -82,7 +82,7 @@ public class MediaManager implements DownloaderObjectListener {
 							downloadListeners.put(fileName, listener);
 						
 						downloader = new Downloader();
-						downloader.setURL(fileName,0, this);
+						downloader.setURL(fileName,Downloader.IMAGETYPE, this);
 						downloader.start();
 					}
 				}
@@ -169,8 +169,8 @@ public class MediaManager implements DownloaderObjectListener {
 	@Override
 	public void objectIsOkay(byte[] data, String url, int objectType) {
 		medias.remove(url);
-		// type 0 is an image download
-		if (objectType == 0) {
+		// IMAGETYPE is an image download
+		if (objectType == Downloader.IMAGETYPE) {
 			addImage(url, data);
 			ScreenManager.instance.repaint();
 		}
