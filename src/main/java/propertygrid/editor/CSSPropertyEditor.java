@@ -30,7 +30,7 @@ public class CSSPropertyEditor extends AbstractPropertyEditor {
 		
 		// The label takes the "*" slot in PercentLayout, so it fills the width the two buttons
 		// leave.
-		editor = new JPanel(new PercentLayout(0, 0));		
+		editor = new JPanel(new PercentLayout(PercentLayout.HORIZONTAL, 0));		
 		((JPanel)editor).add("*", label = new CssCellRenderer());
 		label.setOpaque(false);
 

@@ -23,7 +23,7 @@ public class DataSourcePropertyEditor extends AbstractPropertyEditor {
 	
 	public DataSourcePropertyEditor() {
 		
-		editor = new JPanel(new PercentLayout(0, 0));		
+		editor = new JPanel(new PercentLayout(PercentLayout.HORIZONTAL, 0));		
 		((JPanel)editor).add("*", label = new WebServiceCellRenderer());
 		label.setOpaque(false);
 		

@@ -29,7 +29,7 @@ public class DateTimeEditor extends AbstractPropertyEditor implements Observer {
 	private String dateTime;
 
 	public DateTimeEditor() {
-		editor = new JPanel(new PercentLayout(0, 0));		
+		editor = new JPanel(new PercentLayout(PercentLayout.HORIZONTAL, 0));		
 		((JPanel)editor).add("*", label = new DateTimeCellRenderer());
 		label.setOpaque(false);
 		

@@ -34,7 +34,7 @@ public class DynamicEditPropertyEditor extends AbstractPropertyEditor {
 	
 	public DynamicEditPropertyEditor() {
 		
-		editor = new JPanel(new PercentLayout(0, 0));		
+		editor = new JPanel(new PercentLayout(PercentLayout.HORIZONTAL, 0));		
 		
 		
 		scrollPaneTextArea = new JScrollPane();

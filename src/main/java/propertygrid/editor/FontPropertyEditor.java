@@ -21,7 +21,7 @@ public class FontPropertyEditor extends AbstractPropertyEditor {
 	
 	public FontPropertyEditor() {
 		
-		editor = new JPanel(new PercentLayout(0, 0));		
+		editor = new JPanel(new PercentLayout(PercentLayout.HORIZONTAL, 0));		
 		((JPanel)editor).add("*", label = new FontCellRenderer());
 		label.setOpaque(false);
 		

@@ -28,7 +28,7 @@ public class FrameEditor extends AbstractPropertyEditor implements PageObjectPro
 	private int framePageId;
 
 	public FrameEditor() {
-		editor = new JPanel(new PercentLayout(0, 0));		
+		editor = new JPanel(new PercentLayout(PercentLayout.HORIZONTAL, 0));		
 		((JPanel)editor).add("*", label = new ItemPropertyCellRenderer());
 		label.setOpaque(false);
 		

@@ -27,7 +27,7 @@ public class ItemPropertyEditor extends AbstractPropertyEditor implements PageOb
 
 	public ItemPropertyEditor() {
 		
-		editor = new JPanel(new PercentLayout(0, 0));		
+		editor = new JPanel(new PercentLayout(PercentLayout.HORIZONTAL, 0));		
 		((JPanel)editor).add("*", label = new ItemPropertyCellRenderer());
 		label.setOpaque(false);
 		

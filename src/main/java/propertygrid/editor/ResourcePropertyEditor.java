@@ -27,7 +27,7 @@ public class ResourcePropertyEditor extends AbstractPropertyEditor {
 	
 	public ResourcePropertyEditor() {
 		
-		editor = new JPanel(new PercentLayout(0, 0));		
+		editor = new JPanel(new PercentLayout(PercentLayout.HORIZONTAL, 0));		
 		((JPanel)editor).add("*", label = new ResourceCellRenderer());
 		label.setOpaque(false);
 		
