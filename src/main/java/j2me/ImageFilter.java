@@ -39,9 +39,9 @@ public class ImageFilter {
                 
                 pixelColor = bmOut.getRGB(x, y);
                 A = ( pixelColor >> 24) & 0xff;
-                R = 255 - ((pixelColor >> 16) & 0xff);
-                G = 255 - ((pixelColor >> 8) & 0xff);
-                B = 255 - (pixelColor & 0xff);
+                R = COLOR_MAX - ((pixelColor >> 16) & 0xff);
+                G = COLOR_MAX - ((pixelColor >> 8) & 0xff);
+                B = COLOR_MAX - (pixelColor & 0xff);
                 bmOut.setRGB(x, y, (A << 24) | (R << 16) | (G << 8) | B);
             }
         }
@@ -108,18 +108,18 @@ public class ImageFilter {
                 
                 if (type == 1) {
                     R = (int) (R * (1 + percent));
-                    if (R > 255) {
-                        R = 255;
+                    if (R > COLOR_MAX) {
+                        R = COLOR_MAX;
                     }
                 } else if (type == 2) {
                     G = (int) (G * (1 + percent));
-                    if (G > 255) {
-                        G = 255;
+                    if (G > COLOR_MAX) {
+                        G = COLOR_MAX;
                     }
                 } else if (type == 3) {
                     B = (int) (B * (1 + percent));
-                    if (B > 255) {
-                        B = 255;
+                    if (B > COLOR_MAX) {
+                        B = COLOR_MAX;
                     }
                 }
                 
