@@ -169,7 +169,7 @@ public class Http extends Thread {
             DataInputStream dis = new DataInputStream(is);
             ByteArrayOutputStream bos = null;
 
-            if (connection.getResponseCode() != 200) {
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 onError(new Exception(connection.getResponseCode() + ""), false, url);
                 return;
             } else {

@@ -19,6 +19,7 @@ import j2me.modules.Template;
 import j2me.modules.User;
 
 import java.awt.event.ActionEvent;
+import java.net.HttpURLConnection;
 import java.util.prefs.Preferences;
 
 import javax.swing.SwingConstants;
@@ -173,11 +174,11 @@ public class LoginPanel extends BasePanel {
 	}
 
 	/**
-	 * 200 means the server answered but rejected the login. Any other code is shown as a
+	 * HTTP_OK means the server answered but rejected the login. Any other code is shown as a
 	 * connection error. Either way the saved user name is cleared.
 	 */
 	public void showError(int code) {
-		if (code == 200) {
+		if (code == HttpURLConnection.HTTP_OK) {
 			lblErrorMessage.setText(StringManager.ERR_LOGIN_ERROR);
 		} else {
 			lblErrorMessage.setText(StringManager.ERR_CONNECTION_ERROR);
