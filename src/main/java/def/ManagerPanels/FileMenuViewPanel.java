@@ -6,9 +6,9 @@ import def.CustomItems.CustomTextPane;
 import def.CustomPanels.BaseViewPanel;
 
 import j2me.listeners.ValueChangeListener;
+import j2me.managers.StringManager;
 import j2me.modules.FileMenu;
 
-import java.awt.Color;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.image.BufferedImage;
@@ -37,7 +37,7 @@ public class FileMenuViewPanel extends BaseViewPanel implements ActionListener, 
 		imgIcon	= new CustomImage();
 		initSperator(imgIcon, null);
 		
-		imgBottomLine	= new CustomImage(new Color(0x2b3d42));
+		imgBottomLine	= new CustomImage(StringManager.COLOR_LIST_LINE);
 		initSperator(imgBottomLine, null);
 	}
 	
