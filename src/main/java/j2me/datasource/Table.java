@@ -4,6 +4,7 @@ import j2me.DataRow;
 import j2me.DataTable;
 import j2me.ItemProperty;
 import j2me.MAIN;
+import j2me.Resource;
 import j2me.ScreenManager;
 import j2me.SortTableRows;
 import j2me.items.DateTime;
@@ -197,7 +198,7 @@ public class Table {
 		int rowCount = getRowCount();
 		TableRow tableRow = null;
 		int colCount = getfieldCount();
-		String resourceValue = new StringBuilder("1;").append(resourceGroupId)
+		String resourceValue = new StringBuilder(Resource.LOCAL_RESOURCE + ";").append(resourceGroupId)
 				.append(";").toString();
 		for (int i = 0; i < rowCount; i++) {
 			tableRow = getTableRow(i);
