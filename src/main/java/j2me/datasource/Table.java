@@ -198,8 +198,7 @@ public class Table {
 		int rowCount = getRowCount();
 		TableRow tableRow = null;
 		int colCount = getfieldCount();
-		String resourceValue = new StringBuilder(Resource.LOCAL_RESOURCE + ";").append(resourceGroupId)
-				.append(";").toString();
+		String resourceValue = Resource.LOCAL_RESOURCE + ";" + resourceGroupId + ";";
 		for (int i = 0; i < rowCount; i++) {
 			tableRow = getTableRow(i);
 			if (tableRow != null)
@@ -241,7 +240,7 @@ public class Table {
 				}
 			}
 		}
-		return new StringBuilder(String.valueOf(ret + 1)).toString();
+		return String.valueOf(ret + 1);
 	}
 
 	/**
@@ -255,10 +254,8 @@ public class Table {
 				for (int i = 0; i < fields.size(); i++) {
 					tablefield = (TableField) fields.elementAt(i);
 					if (tablefield != null) {
-						retTable.addField(new TableField(new StringBuilder(
-								String.valueOf(this.getName()))
-								.append(Table.JOIN_SPERATOR)
-								.append(tablefield.getName()).toString()));
+						retTable.addField(new TableField(this.getName() + Table.JOIN_SPERATOR
+								+ tablefield.getName()));
 					}
 				}
 				return;
@@ -270,10 +267,8 @@ public class Table {
 				for (int i = 0; i < columnNames.size(); i++) {
 					tablefield = (String) columnNames.elementAt(i);
 					if (tablefield != null) {
-						retTable.addField(new TableField(new StringBuilder(
-								String.valueOf(getName()))
-								.append(Table.JOIN_SPERATOR)
-								.append(tablefield).toString()));
+						retTable.addField(new TableField(getName() + Table.JOIN_SPERATOR
+								+ tablefield));
 					}
 				}
 				return;
@@ -358,10 +353,8 @@ public class Table {
 			cell = ownerTableRow.getCellWithColumName(joinFilterItem
 					.getColumnName());
 		} else {
-			cell = newTableRow.getCellWithColumName(new StringBuilder(String
-					.valueOf(joinFilterItem.getTableName()))
-					.append(Table.JOIN_SPERATOR)
-					.append(joinFilterItem.getColumnName()).toString());
+			cell = newTableRow.getCellWithColumName(joinFilterItem.getTableName()
+					+ Table.JOIN_SPERATOR + joinFilterItem.getColumnName());
 		}
 
 		String joinColumnName = joinFilterItem.getJoinColumnName();
@@ -813,14 +806,10 @@ public class Table {
 				tablefield = (TableField) fields.elementAt(i);
 				if (tablefield != null) {
 					if (tablefield.getName().compareTo(fieldName) == 0
-							|| (new StringBuilder(String.valueOf(getName()))
-									.append(Table.JOIN_SPERATOR)
-									.append(tablefield.getName()).toString()
+							|| ((getName() + Table.JOIN_SPERATOR + tablefield.getName())
 									.compareTo(fieldName) == 0)
 							|| tablefield.getName().endsWith(
-									new StringBuilder(
-											String.valueOf(Table.JOIN_SPERATOR))
-											.append(fieldName).toString())) {
+									Table.JOIN_SPERATOR + fieldName)) {
 						return i;
 					}
 				}
@@ -845,13 +834,9 @@ public class Table {
 				if (tablefield != null) {
 					tmpName = tablefield.getName().toLowerCase();
 					if (tmpName.compareTo(fieldName) == 0
-							|| (new StringBuilder(String.valueOf(getName()).toLowerCase())
-									.append(Table.JOIN_SPERATOR)
-									.append(tmpName).toString()
+							|| ((String.valueOf(getName()).toLowerCase() + Table.JOIN_SPERATOR + tmpName)
 									.compareTo(fieldName) == 0)
-							|| tmpName.endsWith(new StringBuilder(String
-									.valueOf(Table.JOIN_SPERATOR)).append(
-									fieldName).toString())) {
+							|| tmpName.endsWith(Table.JOIN_SPERATOR + fieldName)) {
 						return i;
 					}
 				}
@@ -875,17 +860,13 @@ public class Table {
 				if (tablefield != null && tablefield.getName().endsWith(fieldName)) {
 					if (tablefield.getName().contains(JOIN_SPERATOR)) {
 						if (tablefield.getName().endsWith(
-								new StringBuilder(String
-										.valueOf(Table.JOIN_SPERATOR))
-										.append(fieldName).toString())) {
+								Table.JOIN_SPERATOR + fieldName)) {
 							return i;
 						}
 					} else {
 						if (tablefield.getName().compareTo(fieldName) == 0
-								|| (new StringBuilder(String.valueOf(getName()))
-										.append(Table.JOIN_SPERATOR)
-										.append(tablefield.getName())
-										.toString().compareTo(fieldName) == 0)) {
+								|| ((getName() + Table.JOIN_SPERATOR + tablefield.getName())
+										.compareTo(fieldName) == 0)) {
 							return i;
 						}
 
@@ -1324,7 +1305,7 @@ public class Table {
 					wsMethod = ws.getWSMethod(wsMethodId).getCopy();
 			}
 			if (getTreeBgColor().equals(Color.RED))
-				return new StringBuilder(String.valueOf(name)).append(" ( ERR )").toString();
+				return name + " ( ERR )";
 			else
 				return name;
 		}

@@ -49,7 +49,7 @@ public class BlackBoard extends ItemBase {
     super.setPosition(x, y, w, h);
 
     objectType = BLACKBOARD;
-    penSize = new StringBuilder().append(DEFAULT_PEN_SIZE).toString();
+    penSize = String.valueOf(DEFAULT_PEN_SIZE);
   }
 
   @Override
@@ -69,7 +69,7 @@ public class BlackBoard extends ItemBase {
     try {
       penSize = value;
     } catch (Exception ex) {
-      penSize = new StringBuilder().append(DEFAULT_PEN_SIZE).toString();
+      penSize = String.valueOf(DEFAULT_PEN_SIZE);
     }
   }
 
@@ -254,7 +254,7 @@ public class BlackBoard extends ItemBase {
 
     Element objElement = doc.createElement("PROPERTY");
     objElement.setAttribute("Name", PROPERTY_PenSize);
-    objElement.setAttribute("Value", new StringBuilder().append(penSize).toString());
+    objElement.setAttribute("Value", String.valueOf(penSize));
     propertyElement.appendChild(objElement);
 
     objElement = doc.createElement("PROPERTY");
@@ -319,7 +319,7 @@ public class BlackBoard extends ItemBase {
     // Local properties are looked up only when the base class returned null for the name.
     if (retValue == null && propertyName != null) {
       if (propertyName.compareTo(PROPERTY_PenSize) == 0) {
-        return new StringBuilder().append(penSize).toString();
+        return String.valueOf(penSize);
       }
       if (propertyName.compareTo(PROPERTY_PenTextColor) == 0) {
         return getPenTextColor();

@@ -474,7 +474,7 @@ public class Slider extends ItemBase implements DownloadListener
 		propertyNode.setAttribute("Name", "LeftResourceId");
 		// Holds -1 for a non-local left or right resource. The full resource is nested as a child
 		// element.
-		propertyNode.setAttribute("Value", new StringBuilder().append(getLeftResourceId()).toString());
+		propertyNode.setAttribute("Value", String.valueOf(getLeftResourceId()));
 		if (leftResource != null)
 		{
 			leftResource.createXML(doc, propertyNode);
@@ -483,7 +483,7 @@ public class Slider extends ItemBase implements DownloadListener
 
 		propertyNode = doc.createElement("PROPERTY");
 		propertyNode.setAttribute("Name", "RightResourceId");
-		propertyNode.setAttribute("Value", new StringBuilder().append(getRightResourceId()).toString());
+		propertyNode.setAttribute("Value", String.valueOf(getRightResourceId()));
 		if (rightResource != null)
 		{
 			rightResource.createXML(doc, propertyNode);
@@ -492,7 +492,7 @@ public class Slider extends ItemBase implements DownloadListener
 
 		propertyNode = doc.createElement("PROPERTY");
 		propertyNode.setAttribute("Name", "ThumbResourceId");
-		propertyNode.setAttribute("Value", new StringBuilder().append(getThumbResourceId()).toString());
+		propertyNode.setAttribute("Value", String.valueOf(getThumbResourceId()));
 		if (thumbResource != null)
 		{
 			thumbResource.createXML(doc, propertyNode);

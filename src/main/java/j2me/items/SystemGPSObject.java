@@ -39,18 +39,18 @@ public class SystemGPSObject extends ItemBase implements MyTimerListener
 		{
 			if (propertyName.compareTo(ItemBase.PROPERTY_COORDINATE) == 0)
 			{
-				return new StringBuilder().append(latitude).append(";").append(longitude).toString();
+				return latitude + ";" + longitude;
 			}
 			else if (propertyName.compareTo(ItemBase.PROPERTY_LATITUDE) == 0)
 			{
 				// Each latitude read moves 0.0001 degrees. The first read returns 41.04255.
 				// Coordinate and getLatitude report the current value without advancing it.
 				latitude += 0.0001;
-				return new StringBuilder().append(latitude).toString();
+				return String.valueOf(latitude);
 			}
 			else if (propertyName.compareTo(ItemBase.PROPERTY_LONGITUDE) == 0)
 			{
-				return new StringBuilder().append(longitude).toString();
+				return String.valueOf(longitude);
 			}
 			else if (propertyName.compareTo(ItemBase.PROPERTY_PROVIDER) == 0)
 			{
@@ -63,7 +63,7 @@ public class SystemGPSObject extends ItemBase implements MyTimerListener
 				Random randomGenerator = new Random();
 				accuracy = randomGenerator.nextInt(25);
 
-				return new StringBuilder().append(accuracy).toString();
+				return String.valueOf(accuracy);
 			}
 
 			else if (propertyName.compareTo(ItemBase.PROPERTY_SPEED) == 0)
@@ -72,7 +72,7 @@ public class SystemGPSObject extends ItemBase implements MyTimerListener
 				Random randomGenerator = new Random();
 				accuracy = randomGenerator.nextInt(25);
 
-				return new StringBuilder().append(accuracy).toString();
+				return String.valueOf(accuracy);
 			}
 		}
 		return retValue;

@@ -114,14 +114,8 @@ public class DateTimeEditor extends AbstractPropertyEditor implements Observer {
 			// day first and unpadded, so day 5 of month 3 gives "5.3." and "5/3/" followed by the
 			// year.
 			if (currentObject instanceof DateTime)
-				((DateTime)currentObject).setText(new StringBuilder().
-									append(seldate).append(".").
-									append(selmon).append(".").
-									append(selyear).toString());
-			changeItem(new StringBuilder().
-					append(seldate).append("/").
-					append(selmon).append("/").
-					append(selyear).toString());
+				((DateTime)currentObject).setText(seldate + "." + selmon + "." + selyear);
+			changeItem(seldate + "/" + selmon + "/" + selyear);
 		}
 	}	
 }
