@@ -40,7 +40,7 @@ public class DatasourceListPanel extends GalleryBasePanel {
     initButton(btnAddItem = new CustomButton(""), "/data/action/additem.png",
         "/data/action/additem.png");
     initSperator(imgBottomLine = new CustomImage(
-        new Color(6146497)), null);
+        new Color(0x5DC9C1)), null);
   }
 
   public void setBounds(int x, int y, int w, int h) {

@@ -61,7 +61,7 @@ public class DynamicTableListPanel extends GalleryBasePanel {
 
         initTextPane(headerAddItem = new CustomTextPane(), StringManager.HEADER_ADD_DYNAMIC_NEWTABLE);
         initButton(btnAddItem = new CustomButton(""), "/data/action/additem.png", "/data/action/additem.png");
-        initSperator(imgBottomLine = new CustomImage(new Color(6146497)),null);
+        initSperator(imgBottomLine = new CustomImage(new Color(0x5DC9C1)),null);
 
     }
 

@@ -49,7 +49,7 @@ public class LocalTableListPanel extends GalleryBasePanel {
 		btnAddItem = new CustomButton("");
 		initButton(btnAddItem, "/data/action/additem.png", "/data/action/additem.png");
 		
-		imgBottomLine = new CustomImage(new Color(6146497));
+		imgBottomLine = new CustomImage(new Color(0x5DC9C1));
 		initSperator(imgBottomLine, null);
 	}
 		

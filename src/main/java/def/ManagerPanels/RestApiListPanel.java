@@ -42,7 +42,7 @@ public class RestApiListPanel extends GalleryBasePanel
 		initSperator(imgRight=new CustomImage(),"/data/action/aragolge.png");
 		initTextPane(headerAddItem=new CustomTextPane(), StringManager.HEADER_ADD_NEWRESTAPI);
 		initButton(btnAddItem=new CustomButton(""), "/data/action/additem.png", "/data/action/additem.png");
-		initSperator(imgBottomLine=new CustomImage(new Color(6146497)), null);	
+		initSperator(imgBottomLine=new CustomImage(new Color(0x5DC9C1)), null);	
 	}
 	
 	public void setBounds(int x,int y,int w,int h)
