@@ -562,7 +562,6 @@ public class CanvasManager extends JPanel implements MouseMotionListener,MouseLi
 	@Override
 	public void keyPressed(KeyEvent ev)
 	{
-		if(ev.getKeyCode()!=KeyEvent.VK_DOWN)	ev.getKeyCode();
 	}
 
 	@Override
