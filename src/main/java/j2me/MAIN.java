@@ -66,7 +66,7 @@ public class MAIN {
 	/** Design canvas. */
 	public static ScreenManager screenManager;
 	/** Simulator canvas; it stays in preview mode. */
-	public static ScreenManager screenManager2;
+	public static ScreenManager simulatorScreenManager;
 	public static XMLManager xmlManager;
 
 	public static String projectId = "";
@@ -117,11 +117,11 @@ public class MAIN {
 		// Each ScreenManager publishes itself as ScreenManager.instance, so the design screen is
 		// built last and stays the current one. Both start in preview mode; only the design screen
 		// leaves it.
-		screenManager2 = new ScreenManager(owner, false);
+		simulatorScreenManager = new ScreenManager(owner, false);
 		screenManager = new ScreenManager(owner, true);
 		screenManager.setPreviewMode(false);
 
-		// The simulator adds screenManager2 to itself, so it comes after the screens.
+		// The simulator adds simulatorScreenManager to itself, so it comes after the screens.
 		simulatorPopUp = new SimulatorPopUp();
 		simulatorPopUp.setVisible(false);
 
@@ -314,7 +314,7 @@ public class MAIN {
 	}
 
 	/**
-	 * Runs the design project in screenManager2. The pages and resources are written out while the
+	 * Runs the design project in simulatorScreenManager. The pages and resources are written out while the
 	 * design screen is still current, because SimulatorPopUp.open clears the resources, then read
 	 * back into the simulator screen.
 	 */
@@ -332,7 +332,7 @@ public class MAIN {
 			if (ScreenManager.canvasWidth > 0 && ScreenManager.canvasHeight > 0)
 				zoom = Math.min(UtilityManager.getInstance().getFlexWith(396) * 100 / ScreenManager.canvasWidth,
 						UtilityManager.getInstance().getFlexWith(686) * 100 / ScreenManager.canvasHeight);
-			screenManager2.zoomLevel = zoom;
+			simulatorScreenManager.zoomLevel = zoom;
 
 			simulatorPopUp.setVisible(true);
 			simulatorPopUp.open(ScreenManager.canvasWidth * zoom / 100, ScreenManager.canvasHeight * zoom / 100);

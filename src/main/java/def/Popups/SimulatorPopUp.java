@@ -23,7 +23,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Phone-shaped overlay that hosts MAIN.screenManager2 and the dialogs shown over it. The overlays
+ * Phone-shaped overlay that hosts MAIN.simulatorScreenManager and the dialogs shown over it. The overlays
  * are static, so each new instance replaces the shared ones.
  */
 public class SimulatorPopUp extends BasePanel {
@@ -63,7 +63,7 @@ public class SimulatorPopUp extends BasePanel {
 
 		logListPanel = new LogListPanel();
 		// Children added earlier sit above later ones, so these overlays stack above
-		// MAIN.screenManager2, which is added after them.
+		// MAIN.simulatorScreenManager, which is added after them.
 		this.add(logListPanel);
 
 		barcodeSendPanel = new BarcodeSendPanel();
@@ -86,7 +86,7 @@ public class SimulatorPopUp extends BasePanel {
 
 		comboItemsPopUp.setVisible(false);
 
-		this.add(MAIN.screenManager2);
+		this.add(MAIN.simulatorScreenManager);
 
 		initButton(btnBack = new CustomButton(""), "/data/run/bt_back.png", "/data/run/bt_back_o.png");
 		initButton(btnClose = new CustomButton(""), "/data/run/bt_home.png", "/data/run/bt_home_o.png");
@@ -151,7 +151,7 @@ public class SimulatorPopUp extends BasePanel {
 			btnClose.setBounds((w - 87) / 2, (h + PANEL_HEIGHT) / 2 - 30 - 24, 87, 28);
 		}
 
-		MAIN.screenManager2.setBounds_XYWH((w - (PANEL_WIDTH - 75)) / 2, (h - PANEL_HEIGHT) / 2 + 50,
+		MAIN.simulatorScreenManager.setBounds_XYWH((w - (PANEL_WIDTH - 75)) / 2, (h - PANEL_HEIGHT) / 2 + 50,
 				(PANEL_WIDTH - 75), (PANEL_HEIGHT - 125));
 	}
 
@@ -171,23 +171,23 @@ public class SimulatorPopUp extends BasePanel {
 		initDeviceButtons();
 
 		// Clears the pages, media, resources and logs left from the previous run, then gives
-		// screenManager2 a fresh IdGenerator.
-		MAIN.screenManager2.removeAllPages();
+		// simulatorScreenManager a fresh IdGenerator.
+		MAIN.simulatorScreenManager.removeAllPages();
 		ScreenManager.mediaManager.removeAllItems();
 
 		ResourceManager.instance.removeAllResources();
 		LogManager.getInstance().removeAllItems();
 		logListPanel.refreshList();
 
-		MAIN.screenManager2.idGenerator = new IdGenerator();
+		MAIN.simulatorScreenManager.idGenerator = new IdGenerator();
 		// ScreenManager.instance must point at the simulator before the main page opens, so code
-		// reaching through it targets screenManager2.
-		ScreenManager.instance = MAIN.screenManager2;
+		// reaching through it targets simulatorScreenManager.
+		ScreenManager.instance = MAIN.simulatorScreenManager;
 
-		MAIN.screenManager2.openPage(MAIN.screenManager2.mainPageContainer);
+		MAIN.simulatorScreenManager.openPage(MAIN.simulatorScreenManager.mainPageContainer);
 
-		MAIN.screenManager2.setFocusable(true);
-		MAIN.screenManager2.requestFocusInWindow();
+		MAIN.simulatorScreenManager.setFocusable(true);
+		MAIN.simulatorScreenManager.requestFocusInWindow();
 	}
 
 	public void initDeviceButtons() {
@@ -227,7 +227,7 @@ public class SimulatorPopUp extends BasePanel {
 		MAIN.instance.closeWaitingPopUp();
 		this.stopProgressDialog();
 
-		MAIN.screenManager2.removeAllPages();
+		MAIN.simulatorScreenManager.removeAllPages();
 		ScreenManager.mediaManager.removeAllItems();
 
 		ScreenManager.instance = MAIN.screenManager;

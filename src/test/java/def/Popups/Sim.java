@@ -129,7 +129,7 @@ public final class Sim {
 
     /** The simulator's copy of a design item. */
     public static ItemBase sim(ItemBase designItem) {
-        return Studio.call(() -> MAIN.screenManager2.getPage(designItem.page.getId()).getItem(designItem.getId()));
+        return Studio.call(() -> MAIN.simulatorScreenManager.getPage(designItem.page.getId()).getItem(designItem.getId()));
     }
 
     /** A property value of the simulator's copy of a design item. */
@@ -140,7 +140,7 @@ public final class Sim {
     /** Clicks the middle of the simulator's copy of a design item with the mouse. */
     public static void click(ItemBase designItem) {
         Studio.onEdt(() -> {
-            ScreenManager sm = MAIN.screenManager2;
+            ScreenManager sm = MAIN.simulatorScreenManager;
             sm.paint(new java.awt.image.BufferedImage(sm.getWidth(), sm.getHeight(), 2).getGraphics());
             ItemBase b = sim(designItem);
             int x = b.getPaintPositionX() + b.page.originX + b.getRalativeLayoutPositionX() + b.getPaintWidth() / 2;

@@ -32,7 +32,7 @@ import j2me.managers.TableManager;
 class SimulatorPopUpTest {
 
     static boolean open() {
-        return Studio.call(() -> MAIN.simulatorPopUp.isShowing() && ScreenManager.instance == MAIN.screenManager2);
+        return Studio.call(() -> MAIN.simulatorPopUp.isShowing() && ScreenManager.instance == MAIN.simulatorScreenManager);
     }
 
     static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
@@ -66,7 +66,7 @@ class SimulatorPopUpTest {
 
         Sim.play();
         assertTrue(open());
-        assertSame(Studio.call(() -> MAIN.screenManager2.getPage(ScreenManager.mainPageContainerId)), Studio.call(() -> ScreenManager.instance.currentPage));
+        assertSame(Studio.call(() -> MAIN.simulatorScreenManager.getPage(ScreenManager.mainPageContainerId)), Studio.call(() -> ScreenManager.instance.currentPage));
         assertEquals("LABEL", Sim.value(label, ItemBase.PROPERTY_TEXT));
         Sim.click(button);
         assertEquals("Hello", Sim.value(label, ItemBase.PROPERTY_TEXT));

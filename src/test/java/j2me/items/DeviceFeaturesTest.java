@@ -79,7 +79,7 @@ class DeviceFeaturesTest {
         // web view and map render through the DJ Native Swing stand-in
         List<String> pages = new ArrayList<>();
         Studio.onEdt(() -> {
-            for (java.awt.Component c : MAIN.screenManager2.getComponents()) {
+            for (java.awt.Component c : MAIN.simulatorScreenManager.getComponents()) {
                 if (c instanceof JWebBrowser && c.isVisible()) {
                     pages.add(((JWebBrowser) c).getResourceLocation());
                 }
