@@ -92,8 +92,8 @@ class RestApiTest {
         return java.net.URLEncoder.encode(s, "UTF-8").replace("+", "%20").replace("*", "%2A").replace("%7E", "~");
     }
 
-    @Test
-    void formDataAndRawBodiesCarryANumberParameter() throws Exception {
+    /** A new project with a POST REST API to the local service, of the given content type, and one input parameter. */
+    static RestApiInfoPanel postApiWithOneInput(String contentType, String name, String type, String value) throws Exception {
         Studio.openNew();
         WebServiceCenterPanel center = WebServiceCenterPanel.getInstance();
         RestApiInfoPanel info = center.restApiInfoPanel;
@@ -103,12 +103,18 @@ class RestApiTest {
             click(center.restApiListPanel, "btnAddItem");
             Ui.<NewCustomEditBox>get(info, "textUrl").setText("http://127.0.0.1:" + server.getAddress().getPort() + "/api/people");
             Ui.<CustomCombobox>get(info, "cmbRequestTypes").setSelectedItem(WebService.POST);
-            Ui.<CustomCombobox>get(info, "cmbContentTypes").setSelectedItem(WebService.FORMDATA);
+            Ui.<CustomCombobox>get(info, "cmbContentTypes").setSelectedItem(contentType);
             click(inputs, "btnAdd");
         });
-        edit(get(inputs, "table"), 0, 0, "age");
-        edit(get(inputs, "table"), 0, 1, "System.Int32");
-        edit(get(inputs, "table"), 0, 2, "31");
+        edit(get(inputs, "table"), 0, 0, name);
+        edit(get(inputs, "table"), 0, 1, type);
+        edit(get(inputs, "table"), 0, 2, value);
+        return info;
+    }
+
+    @Test
+    void formDataAndRawBodiesCarryANumberParameter() throws Exception {
+        RestApiInfoPanel info = postApiWithOneInput(WebService.FORMDATA, "age", "System.Int32", "31");
         onEdt(() -> {
             click(info, "btnTest");
             assertTrue(sent.contains("name=\"age\"\r\n\r\n31\r\n"), sent);
@@ -120,21 +126,8 @@ class RestApiTest {
 
     @Test
     void aLongNumberAndAnAmpersandReachTheService() throws Exception {
-        Studio.openNew();
-        WebServiceCenterPanel center = WebServiceCenterPanel.getInstance();
-        RestApiInfoPanel info = center.restApiInfoPanel;
+        RestApiInfoPanel info = postApiWithOneInput(WebService.JSON, "big", "System.Int64", "5000000000");
         RestApiInputParamsPanel inputs = get(info, "inputParamsPanel");
-        onEdt(() -> {
-            click(HeaderToolsPanel.getInstance(), "btnWebServices");
-            click(center.restApiListPanel, "btnAddItem");
-            Ui.<NewCustomEditBox>get(info, "textUrl").setText("http://127.0.0.1:" + server.getAddress().getPort() + "/api/people");
-            Ui.<CustomCombobox>get(info, "cmbRequestTypes").setSelectedItem(WebService.POST);
-            Ui.<CustomCombobox>get(info, "cmbContentTypes").setSelectedItem(WebService.JSON);
-            click(inputs, "btnAdd");
-        });
-        edit(get(inputs, "table"), 0, 0, "big");
-        edit(get(inputs, "table"), 0, 1, "System.Int64");
-        edit(get(inputs, "table"), 0, 2, "5000000000");
         onEdt(() -> {
             sent = null;
             click(info, "btnTest");

@@ -9,6 +9,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
+import j2me.Action;
 import j2me.Flexapp;
 import j2me.ItemProperty;
 import j2me.MAIN;
@@ -21,16 +22,13 @@ import j2me.items.ItemBase;
 /** An animation run over time on an item. */
 class AnimationTest {
 
-    @Test
-    void alphaActionFadesTheItemInAfterItsOffsetAndKeepsTheLastFrame() throws Exception {
-        Studio.openNew();
+    /** A label on a new view, made the Source of the action, which is given these name/value properties. */
+    static ItemBase labelAnimatedBy(Action action, String[][] params) {
         ItemBase label = Studio.call(() -> {
             Flexapp.outlinePanel.outlineTreePanel.addNewView();
             MAIN.systemPanelManager.componentsPanel.addComponent(ItemBase.LABEL);
             return ScreenManager.instance.currentPage.focusedItem;
         });
-        AnimationAlphaAction action = new AnimationAlphaAction(1);
-        String[][] params = { { "Duration", "600" }, { "StartOffset", "300" }, { "FromAlpha", "0" }, { "ToAlpha", "100" } };
         for (String[] p : params) {
             ItemProperty property = new ItemProperty(p[1]);
             property.name = p[0];
@@ -39,6 +37,15 @@ class AnimationTest {
         ItemProperty source = new ItemProperty(label);
         source.name = "Source";
         action.addActionProperty(source);
+        return label;
+    }
+
+    @Test
+    void alphaActionFadesTheItemInAfterItsOffsetAndKeepsTheLastFrame() throws Exception {
+        Studio.openNew();
+        AnimationAlphaAction action = new AnimationAlphaAction(1);
+        ItemBase label = labelAnimatedBy(action, new String[][] { { "Duration", "600" }, { "StartOffset", "300" },
+                { "FromAlpha", "0" }, { "ToAlpha", "100" } });
 
         long start = System.currentTimeMillis();
         Studio.onEdt(action::perform);
@@ -66,22 +73,9 @@ class AnimationTest {
     @Test
     void scaleActionOnXOnlyLeavesTheYScaleAtOne() {
         Studio.openNew();
-        ItemBase label = Studio.call(() -> {
-            Flexapp.outlinePanel.outlineTreePanel.addNewView();
-            MAIN.systemPanelManager.componentsPanel.addComponent(ItemBase.LABEL);
-            return ScreenManager.instance.currentPage.focusedItem;
-        });
         AnimationScaleAction action = new AnimationScaleAction(1);
-        String[][] params = { { "Duration", "0" }, { "StartOffset", "0" }, { "FromXScale", "1" }, { "ToXScale", "2" },
-                { "FromYScale", "1" }, { "ToYScale", "1" } };
-        for (String[] p : params) {
-            ItemProperty property = new ItemProperty(p[1]);
-            property.name = p[0];
-            action.addActionProperty(property);
-        }
-        ItemProperty source = new ItemProperty(label);
-        source.name = "Source";
-        action.addActionProperty(source);
+        ItemBase label = labelAnimatedBy(action, new String[][] { { "Duration", "0" }, { "StartOffset", "0" },
+                { "FromXScale", "1" }, { "ToXScale", "2" }, { "FromYScale", "1" }, { "ToYScale", "1" } });
 
         Studio.onEdt(action::perform);
         // a duration of 0 goes straight to the last frame, which runs on the event thread after perform
