@@ -13,6 +13,8 @@ package standin;
 
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -66,9 +68,9 @@ class ChatRelay extends WebSocketServer {
 		String query = URI.create(handshake.getResourceDescriptor()).getRawQuery();
 		for (String pair : query == null ? new String[0] : query.split("&")) {
 			if (pair.startsWith("deviceToken="))
-				token = pair.substring(12);
+				token = URLDecoder.decode(pair.substring(12), StandardCharsets.UTF_8);
 			else if (pair.startsWith("apiKey="))
-				apiKey = pair.substring(7);
+				apiKey = URLDecoder.decode(pair.substring(7), StandardCharsets.UTF_8);
 		}
 		for (Map.Entry<WebSocket, String[]> c : clients.entrySet()) {
 			if (c.getValue()[0].equals(token)) {

@@ -9,6 +9,7 @@ import j2me.chat.ChatMessageManager;
 import j2me.chat.Message;
 import j2me.chat.MessageCode;
 import j2me.listeners.MyTimerListener;
+import j2me.managers.RestfulManager;
 import j2me.managers.StringManager;
 import j2me.managers.UtilityManager;
 
@@ -542,7 +543,8 @@ public class Chat extends ItemBase implements MyTimerListener
 		URI uri = null;
 		try
 		{
-			uri = new URI("ws://" + getUrl() + "/chat?deviceToken=" + MAIN.deviceToken + "&apiKey=" + getApiKey());
+			uri = new URI("ws://" + getUrl() + "/chat?deviceToken=" + RestfulManager.percentEncode(MAIN.deviceToken) + "&apiKey="
+					+ RestfulManager.percentEncode(getApiKey()));
 		}
 		catch (Exception ex)
 		{

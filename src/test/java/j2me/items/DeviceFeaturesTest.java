@@ -163,7 +163,7 @@ class DeviceFeaturesTest {
             ItemBase chat = Sim.add(ItemBase.CHAT);
             Studio.onEdt(() -> {
                 chat.setPropertyValue(ItemBase.PROPERTY_URL, standIn.chatUrl());
-                chat.setPropertyValue(ItemBase.PROPERTY_API_KEY, "k");
+                chat.setPropertyValue(ItemBase.PROPERTY_API_KEY, "chat key&1");
                 chat.setPropertyValue(ItemBase.PROPERTY_RECEIVER_ID, "Ppeer");
             });
             Sim.action(chat, Event.ON_OPEN, Action.CHANGE_VALUE, "Source", "open", "Assign", Sim.prop(label, ItemBase.PROPERTY_TEXT));
