@@ -5,8 +5,10 @@ import def.CustomItems.CustomImage;
 import def.CustomItems.CustomLabel;
 import def.CustomPanels.BaseViewPanel;
 
+import j2me.datasource.DataSource;
 import j2me.datasource.Table;
 import j2me.listeners.ValueChangeListener;
+import j2me.managers.DataSourceManager;
 import j2me.managers.StringManager;
 import j2me.managers.TableManager;
 import j2me.managers.UtilityManager;
@@ -146,11 +148,14 @@ public class DynamicTableViewPanel extends BaseViewPanel implements ActionListen
 
         }else if(e.getSource().equals(btnDuplicate)){
             if(currentItem != null && currentItem instanceof Table){
-                // The copy is flagged as changed before it is added. The list is then refreshed so
-                // the copy has a row for focusItem.
+                // The copy is flagged as changed before it is added, and gets a DataSource wrapper
+                // as a new table does. The list is then refreshed so the copy has a row for
+                // focusItem.
                 Table table = ((Table) currentItem).copySelf();
                 table.setHasChanged(true);
-                TableManager.instance.addTable(table);
+                if (TableManager.instance.addTable(table)) {
+                    DataSourceManager.addItem(new DataSource(table));
+                }
                 DynamicTableListPanel.getInstance().refreshList();
                 DynamicTableListPanel.getInstance().focusItem(table);
             }

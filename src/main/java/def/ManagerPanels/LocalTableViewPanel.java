@@ -5,8 +5,10 @@ import def.CustomItems.CustomImage;
 import def.CustomItems.CustomLabel;
 import def.CustomPanels.BaseViewPanel;
 
+import j2me.datasource.DataSource;
 import j2me.datasource.Table;
 import j2me.listeners.ValueChangeListener;
+import j2me.managers.DataSourceManager;
 import j2me.managers.StringManager;
 import j2me.managers.TableManager;
 import j2me.managers.UtilityManager;
@@ -175,12 +177,14 @@ public class LocalTableViewPanel extends BaseViewPanel implements ActionListener
 		}
 		else if(ae.getSource().equals(btnDuplicate)){
 			if(currentItem != null && currentItem instanceof Table) {
-				// The copy is marked changed and added. The list is then refreshed before
-				// focusItem, so the new copy's row exists and gets selected. The result of
-				// addTable is not checked.
+				// The copy is marked changed and added, with a DataSource wrapper as a new table
+				// gets. The list is then refreshed before focusItem, so the new copy's row exists
+				// and gets selected.
 				Table table = ((Table)currentItem).copySelf();
 				table.setHasChanged(true);
-	    		TableManager.instance.addTable(table);
+	    		if(TableManager.instance.addTable(table)){
+	    			DataSourceManager.addItem(new DataSource(table));
+	    		}
 	    		LocalTableListPanel.getInstance().refreshList();	    			    		
 	    		LocalTableListPanel.getInstance().focusItem(table);
 			}

@@ -107,6 +107,7 @@ class TableManagerTest {
             press(tile);
             click(tile, "btnDuplicate");
             assertEquals(tables + 2, TableManager.instance.getTableList().size());
+            assertEquals(sources + 2, DataSourceManager.getItems().size());
             tile = (LocalTableViewPanel) tiles(list).get(tiles(list).size() - 1);
             press(tile);
             click(tile, "btnDelete");
