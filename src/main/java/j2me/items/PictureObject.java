@@ -380,6 +380,7 @@ public class PictureObject extends ItemBase implements DownloadListener {
 	}
 
 	private DownloadListener downloadListener;
+	private String canceledUrl;
 
 	public void setDownloadListener(DownloadListener downloadListener) {
 		this.downloadListener = downloadListener;
@@ -420,8 +421,10 @@ public class PictureObject extends ItemBase implements DownloadListener {
 	public void paint(Graphics g, int originX, int originY) {
 
 		// The image and ratios are reloaded on every paint, so they follow the current size and
-		// any finished download.
-		loadResourceImage();
+		// any finished download. After a canceled download the error image stays until the URL
+		// changes.
+		if (canceledUrl == null || resource == null || !canceledUrl.equals(resource.getUrl()))
+			loadResourceImage();
 
 		Graphics2D g2 = (Graphics2D) g;
 		g2.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BICUBIC);
@@ -940,6 +943,7 @@ public class PictureObject extends ItemBase implements DownloadListener {
 	}
 
 	public void downloadCanceled(String cause) {
+		canceledUrl = resource != null ? resource.getUrl() : null;
 		loadErrorResourceImage();
 		if (downloadListener != null)
 			downloadListener.downloadCanceled(cause);

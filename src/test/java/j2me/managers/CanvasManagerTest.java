@@ -241,6 +241,24 @@ class CanvasManagerTest {
         waitFor(() -> canvas.isFocusOwner());
     }
 
+    @Test
+    void aPictureWhoseUrlCannotBeLoadedShowsItsErrorImage() throws Exception {
+        java.io.File png = java.nio.file.Files.createTempFile("error", ".png").toFile();
+        javax.imageio.ImageIO.write(new BufferedImage(7, 5, BufferedImage.TYPE_INT_ARGB), "png", png);
+        j2me.items.PictureObject picture = (j2me.items.PictureObject) add(ItemBase.PICTURE);
+        String url = "http://127.0.0.1:9/missing.png";
+        Studio.onEdt(() -> {
+            picture.setPropertyValue("ErrorResourceId", "[*!" + png.getPath());
+            picture.setPropertyValue(ItemBase.PROPERTY_RESOURCE, url);
+        });
+        waitFor(() -> ScreenManager.mediaManager.existsImage(url));
+        Thread.sleep(300);
+        Studio.onEdt(() -> {
+            picture.paint(new BufferedImage(100, 100, BufferedImage.TYPE_INT_ARGB).createGraphics(), 0, 0);
+            assertEquals(7, picture.image.getWidth(null));
+        });
+    }
+
     static void waitFor(java.util.concurrent.Callable<Boolean> condition) throws InterruptedException {
         for (int i = 0; i < 50 && !Studio.call(condition); i++)
             Thread.sleep(100);
