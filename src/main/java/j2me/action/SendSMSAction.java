@@ -12,7 +12,8 @@ import java.util.Vector;
 import javax.swing.JOptionPane;
 
 /**
- * Device action whose perform shows the number and message in a plain dialog.
+ * Device action whose perform shows the number and message in a plain dialog, then fires
+ * ON_SUCCESS.
  */
 public class SendSMSAction extends Action
 {
@@ -41,7 +42,7 @@ public class SendSMSAction extends Action
 			ItemProperty itemPropertyMessage = getActionProperty(MESSAGE);
 			
 			// Number defaults to empty, so a missing Number property still shows the dialog. A
-			// missing Message property throws before the dialog, and the action returns null.
+			// missing Message property throws before the dialog and fires ON_ERROR.
 			String numberString = "";
 			String messageString =  itemPropertyMessage.getPropertyValue();
 			
@@ -56,7 +57,9 @@ public class SendSMSAction extends Action
 				    numberString+" \n "+messageString,
 				    "Send SMS",
 				    JOptionPane.PLAIN_MESSAGE);
+			performEvent(Event.ON_SUCCESS);
 		}catch (Exception e) {
+			performEvent(Event.ON_ERROR);
             return null;
         }
 

@@ -138,6 +138,21 @@ class DeviceFeaturesTest {
     }
 
     @Test
+    void sendSmsShowsTheNumberAndMessageAndGoesOnToOnSuccess() {
+        Sim.newView();
+        ItemBase label = Sim.add(ItemBase.LABEL);
+        ItemBase send = Sim.add(ItemBase.BUTTON);
+        Action sms = Sim.action(send, Event.ON_TOUCH, Action.SENDSMS, "Number", "5551234", "Message", "Hi");
+        Sim.action(sms, Event.ON_SUCCESS, Action.CHANGE_VALUE, "Source", "sent", "Assign", Sim.prop(label, ItemBase.PROPERTY_TEXT));
+
+        Sim.play();
+        Studio.dialogs.clear();
+        Sim.click(send);
+        assertTrue(Studio.dialogs.contains("5551234 \n Hi"), Studio.dialogs.toString());
+        assertEquals("sent", Sim.value(label, ItemBase.PROPERTY_TEXT));
+    }
+
+    @Test
     void chatThroughTheStandInChatRelay() throws Exception {
         StandInServer standIn = StandInServer.start(0, Files.createTempDirectory("standin").toFile());
         try {
