@@ -116,23 +116,22 @@ public class Http extends Thread {
                 listener.onHttpConnect(url);
             }
 
-            connection.setDoOutput(true);
+            connection.setDoOutput(postmsg != null);
             if (postmsg == null) {
                 connection.setRequestMethod("GET");
             } else {
                 connection.setRequestMethod("POST");
             }
 
-            os = connection.getOutputStream();
-
             if (postmsg != null) {
+                os = connection.getOutputStream();
                 os.write(getValueStr(getTotalSize()).getBytes());
                 os.write(postmsg);
                 os.flush();
             }
             
             Hashtable attachments = XMLManager.instance.getAttchments();
-            if (attachments != null && attachments.size() > 0) {
+            if (os != null && attachments != null && attachments.size() > 0) {
 
                 Enumeration names = attachments.keys();
                 String str = "";
@@ -207,7 +206,9 @@ public class Http extends Thread {
                     }
                 }
                 byte[] raw = bos.toByteArray();
-                os.close();
+                if (os != null) {
+                    os.close();
+                }
                 is.close();
                 connection.disconnect();
                 onReturn(raw, url);
