@@ -117,6 +117,9 @@ public class ZipExporter {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A part-written archive is removed, so the caller finds no export.zip and reports the
+			// failure.
+			new File(zipFileName).delete();
 		}
 	}
 
