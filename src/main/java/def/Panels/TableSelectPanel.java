@@ -118,12 +118,14 @@ public class TableSelectPanel extends JPanel implements JTreeHandler {
 	
 	public void loadInputTable(Object object){
 		// instanceof is already false for null. Only non-local tables that have a wsMethod fill
-		// the input panel.
+		// the input panel; for any other table it is hidden.
 		if(object!=null && object instanceof Table){
 			Table table = (Table)object;
 			if(!table.isLocalTable && table.wsMethod!=null){
 				wsmInputParamsPanel.setWSMethod(table.wsMethod);
-			}	
+			}else{
+				wsmInputParamsPanel.setWSMethod(null);
+			}
 		}
 	}
 	public void loadOutputTable(Object object){
