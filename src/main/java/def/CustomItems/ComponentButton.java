@@ -79,8 +79,8 @@ public class ComponentButton extends JButton {
 			if (image != null) {
 				g2.drawImage(image, (getWidth()-imgW)/2, (getHeight()-imgH)/2,imgW,imgH,this);
 			}
-			if (selectedTextColor != null) {
-				g2.setColor(selectedTextColor);
+			if (normalTextColor != null) {
+				g2.setColor(normalTextColor);
 			} else {
 				g2.setColor(new Color(StringManager.ComponentButtonTextColor));
 			}
@@ -88,8 +88,8 @@ public class ComponentButton extends JButton {
 			if (imageSelected != null) {
 				g2.drawImage(imageSelected, (getWidth()-imgW)/2, (getHeight()-imgH)/2,imgW,imgH,this);
 			}
-			if (normalTextColor != null) {
-				g2.setColor(normalTextColor);
+			if (selectedTextColor != null) {
+				g2.setColor(selectedTextColor);
 			} else {
 				g2.setColor(new Color(StringManager.ComponentButtonTextColor));
 			}
