@@ -24,6 +24,8 @@ public class CustomEditBox extends JTextField {
     public static int leftMargin = 4;
 
     public CustomEditBox() {
+        // Not opaque, so the text field paints no background over the frame and stripe.
+        setOpaque(false);
         setFont(new Font("Tahoma", Font.PLAIN, 13));
         setMargin(new Insets(0, leftMargin, 0, 0));
         setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
