@@ -93,11 +93,9 @@ public class CustomTextPane extends JTextPane {
                 // The same attribute set is reused with only the color changed, so size, family
                 // and alignment match; the second part goes right after the first.
                 doc.insertString(first.length(), second, aset);
-
-                // Paragraph attributes, including alignment, are applied only when there is a
-                // second part.
-                doc.setParagraphAttributes(0, doc.getLength() - 1, aset, false);
             }
+            // Paragraph attributes, including alignment, apply with or without a second part.
+            doc.setParagraphAttributes(0, doc.getLength() - 1, aset, false);
 
         } catch (Exception ex) {
             ex.printStackTrace();
