@@ -124,7 +124,7 @@ class SpecialJTableTest {
         String month = new SimpleDateFormat("MMMM yyyy").format(new SimpleDateFormat("d/M/yyyy").parse("1/3/2024"));
         assertTrue(labels(picker.getContentPane()).contains(month), "opens on the month of the cell");
         Studio.onEdt(() -> {
-            for (JButton b : buttons(picker.getContentPane()))
+            for (JButton b : j2me.Gui.find(picker.getContentPane(), JButton.class))
                 if (b.getText().equals("12"))
                     b.doClick();
         });
@@ -144,17 +144,6 @@ class SpecialJTableTest {
                 return t;
         }
         return null;
-    }
-
-    static List<JButton> buttons(Container c) {
-        List<JButton> list = new ArrayList<>();
-        for (Component k : c.getComponents()) {
-            if (k instanceof JButton)
-                list.add((JButton) k);
-            else if (k instanceof Container)
-                list.addAll(buttons((Container) k));
-        }
-        return list;
     }
 
     static List<String> labels(Container c) {

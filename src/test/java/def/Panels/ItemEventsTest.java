@@ -13,7 +13,6 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
@@ -73,23 +72,12 @@ class ItemEventsTest {
         tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_CLICKED, 0, 0, r.x + 2, r.y + 2, 2, false, MouseEvent.BUTTON1));
     }
 
-    static List<BaseViewPanel> tiles(Container c) {
-        List<BaseViewPanel> ret = new ArrayList<>();
-        for (Component k : c.getComponents()) {
-            if (k instanceof BaseViewPanel)
-                ret.add((BaseViewPanel) k);
-            else if (k instanceof Container)
-                ret.addAll(tiles((Container) k));
-        }
-        return ret;
-    }
-
     /** Clicks the category tile, then the action tile, in the open action manager. */
     static void pick(String category, String type) {
-        for (BaseViewPanel tile : tiles(find(Flexapp.actionManagerPanel, ActionGroupListPanel.class, null)))
+        for (BaseViewPanel tile : j2me.Gui.find(find(Flexapp.actionManagerPanel, ActionGroupListPanel.class, null), BaseViewPanel.class))
             if (((j2me.modules.Component) tile.currentItem).type.equals(category))
                 press(tile);
-        for (BaseViewPanel tile : tiles(find(Flexapp.actionManagerPanel, ActionListPanel.class, null)))
+        for (BaseViewPanel tile : j2me.Gui.find(find(Flexapp.actionManagerPanel, ActionListPanel.class, null), BaseViewPanel.class))
             if (((Action) tile.currentItem).type.equals(type))
                 press(tile);
     }
@@ -204,7 +192,7 @@ class ItemEventsTest {
                 events().jTreePanel.setSelectionItem(touch);
                 events().addAction();
                 pick(name, "");
-                for (BaseViewPanel tile : tiles(find(Flexapp.actionManagerPanel, ActionListPanel.class, null)))
+                for (BaseViewPanel tile : j2me.Gui.find(find(Flexapp.actionManagerPanel, ActionListPanel.class, null), BaseViewPanel.class))
                     types.add(new String[] { name, ((Action) tile.currentItem).type });
             }
             assertEquals(Action.getAllAction().size(), types.size());
